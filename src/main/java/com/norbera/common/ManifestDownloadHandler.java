@@ -1,0 +1,7 @@
+package com.norbera.common;
+
+public interface ManifestDownloadHandler 
+{
+	public void ManifestDownloadUpdate(int percent);
+	public void ManifestDownloadFinished(boolean success);
+}

@@ -1,0 +1,98 @@
+package com.norbera.common;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.util.Log;
+
+abstract public class NowFeedClass implements NowFeedInterface {
+	/**
+	 * The Handler binds to the Looper of the thread that constructs the feed, so TimerUpdate runs
+	 * on that thread.
+	 */
+	private Handler mHandler = new Handler();
+	protected Context context = null;
+	protected Activity activity;
+	protected NowFeedHandler nowFeedHandler; // This handler is for "this"
+												// instance and may or may not
+												// be the BaseActivity.
+	private long mStartTime = 0;
+	private boolean inUse = false;
+
+	public NowFeedClass(Context context, NowFeedHandler handler) {
+		this.context = context;
+		this.nowFeedHandler = handler;
+	}
+
+	@Override
+	public boolean InUse() {
+		return inUse;
+	}
+
+	@Override
+	// Set this instance to be in use or not
+	public void SetInUse(boolean val) {
+		inUse = val;
+	}
+
+	@Override
+	public void Exit() {
+		Log.i("NowFeedClass", "Exiting");
+		TimerStop();
+	}
+
+	@Override
+	public void Pause() {
+		Log.i("NowFeedClass", "Pause");
+		TimerStop();
+	}
+
+	@Override
+	public void Resume() {
+		// The timer is not restarted here; TimerStart must be called again after Pause.
+		Log.i("NowFeedClass", "Resume");
+	}
+
+	// Call this to start the timer
+	void TimerStart(int delayInMsec) {
+		mStartTime = SystemClock.uptimeMillis();
+
+		// Removing first keeps at most one tick pending.
+		mHandler.removeCallbacks(mUpdateTimeTask);
+		mHandler.postDelayed(mUpdateTimeTask, delayInMsec);
+	}
+
+	// Call this to stop the timer
+	void TimerStop() {
+		mHandler.removeCallbacks(mUpdateTimeTask);
+	}
+
+	// Notify an update to a handler above
+	void Notify() {
+		if (nowFeedHandler != null) {
+			nowFeedHandler.NowFeedUpdate(this);
+		}
+	}
+
+	// Define the timer task to be implemented by elements of the list
+	protected abstract void TimerUpdate();
+
+	private Runnable mUpdateTimeTask = new Runnable() {
+		public void run() {
+			final long start = mStartTime;
+			long millis = SystemClock.uptimeMillis() - start;
+			int seconds = (int) (millis / 1000);
+			int minutes = seconds / 60;
+			seconds = seconds % 60;
+
+			TimerUpdate(); // Call the timer update
+
+			// The next tick lands on the next whole second after TimerStart. For example, a run
+			// 2.3 s in schedules start + 3000 ms, so slow updates don't shift later ticks.
+			mHandler.postAtTime(this, start + (((minutes * 60 + seconds) + 1)
+					* 1000));
+		}
+	};
+
+}

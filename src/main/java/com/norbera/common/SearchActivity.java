@@ -1,0 +1,160 @@
+package com.norbera.common;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.util.Log;
+
+/**
+ * Searches every registered search feed on a worker thread, with a progress dialog that advances
+ * one step per feed.
+ */
+public class SearchActivity extends NowActivity implements DefinesListViewHandler, 
+												DefinesSearchBarViewHandler, NowFeedHandler {
+
+	DefinesSearchBarView searchBar = null;
+
+	@Override
+	protected boolean BeforeActivityCreated(Bundle savedInstanceState) {
+		Context context = this.getBaseContext();
+		// max also becomes the dialog maximum, so the bar fills once each feed has been searched.
+		int i, max = ApplicationData.Get(context).GetNumSearchFeeds(context);
+		for(i = 0; i < max; i++) {
+			Register(ApplicationData.GetSearchFeed(i));
+		}
+
+		progressBar = new ProgressDialog(ApplicationData.GetCurrentContext());
+		progressBar.setCancelable(true);
+		progressBar.setMessage(EPLocal.GetString(103) + " ...");
+		progressBar.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+		progressBar.setProgress(0);
+		progressBar.setMax(max);
+		
+		return true;
+	}
+	
+	@Override
+	protected DefinesView SetHandler(DefinesView definesView) {
+		Context context = this.getBaseContext();
+		definesListView = (DefinesListView) definesView;
+		((DefinesListView) definesView).SetHandler(this);
+		searchBar = new DefinesSearchBarView(context, this);
+		
+        // The search bar is added before the list, so it comes first in the layout.
+        DefinesLinearView linearView = new DefinesLinearView(context, false);
+        linearView.AddDefinesView(searchBar, context);
+        linearView.AddDefinesView(definesListView, context);
+		
+		return linearView;
+	}
+	
+	private ProgressDialog progressBar = null;
+	private String searchTerm = "";
+	private boolean bSearching = false;
+	private int currentFeedSearching=0;
+	private int numResults = 0;
+
+    /**
+     * Runs on the worker thread started by OnSearchBarButtonClick. numResults sums each feed's
+     * GetNumItems, which for a session feed includes its banner row: matches of 3 and 0 give 4.
+     */
+    public int Search(String searchTerm) {
+    	Log.i("SearchActivity", "Search("+searchTerm+")");
+    	
+        int i, max = feedList.size();
+    	numResults = 0;
+        currentFeedSearching = 0;
+        progressBar.setProgress(currentFeedSearching);
+        for (i = 0; i < max; i++) {
+        	feedList.get(i).SetInUse(true);
+        	feedList.get(i).SetSearchTerm(searchTerm);
+        	numResults += feedList.get(i).GetNumItems();
+        	Log.i("SearchActivity", "Found feed "+i+" = "+numResults);
+        	currentFeedSearching++;
+        	feedList.get(i).SetInUse(false);
+        	progressBar.setProgress(currentFeedSearching);
+        }
+         
+        return numResults;
+    }
+
+    /**
+     * Posted to the UI thread when Search returns. Clearing bSearching here lets the next click
+     * start a new search.
+     */
+    final Runnable mFinalResults = new Runnable() {
+        public void run() {
+        	Log.i("SearchActivity", "mFinalResults("+Thread.currentThread().getId()+")");
+        	bSearching = false;
+        	progressBar.dismiss();
+        	// tell the list view to reset to the new feed items
+        	NowFeedUpdate(null);
+            
+            // The alert has only one button, and it simply closes the alert.
+            if(numResults == 0) {
+    			final AlertDialog alertDialog = new AlertDialog.Builder(SearchActivity.this).create();
+    			alertDialog.setTitle(EPLocal.GetString(77));
+    			alertDialog.setMessage(EPLocal.GetString(78));
+    			alertDialog.setButton(EPLocal.GetString(82), new DialogInterface.OnClickListener() {
+    				public void onClick(DialogInterface dialog, int which) {
+    				}
+    			});
+    			alertDialog.show();
+            }
+        }
+     };
+     
+     final Runnable mUpdateResults = new Runnable() {
+         public void run() {
+         	Log.i("SearchActivity", "mUpdateResults("+Thread.currentThread().getId()+")");
+         	bSearching = false;
+            progressBar.setProgress(currentFeedSearching);
+         }
+     };
+     
+    public int OnSearchBarButtonClick(String term) {  
+        searchTerm = term;
+        // A click during a running search only stores the term, and that term is not searched
+        // afterwards.
+        if(!bSearching) {
+	        bSearching = true;
+	        progressBar.setProgress(0);
+	    	progressBar.show();
+	       
+	        Thread t = new Thread() {
+	            public void run() {
+	            	Log.i("SearchActivity", "run("+Thread.currentThread().getId()+")");
+	            	// Reads the searchTerm field when the thread runs, not the term passed to the
+	            	// click.
+	            	Search(searchTerm);
+	                runOnUiThread(mFinalResults);
+	            }
+	        };
+	        t.start();
+        }
+        
+        return 0;
+    }
+
+	public void NowFeedUpdate(NowFeedInterface feed) {
+		Log.i("SearchActivity", "NowFeedUpdate("+Thread.currentThread().getId()+")");
+		super.NowFeedUpdate(feed);
+	}
+	
+    @Override 
+    public void onResume() {
+    	super.onResume();
+    }
+	
+	@Override
+    public void onPause() {
+    	
+    	// Closes the progress dialog if a search is still showing it when the activity pauses.
+    	progressBar.dismiss();
+        searchBar.onPause(this.getBaseContext());
+        super.onPause();
+    }
+
+}

@@ -1,0 +1,116 @@
+package com.norbera.unittest;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+
+import com.norbera.common.EPUtility;
+import com.norbera.common.NorbeRaElement;
+import com.norbera.common.NorbeRaXmlIndexer;
+import com.norbera.common.NorbeRaXmlIndexerHandler;
+
+import java.util.ArrayList;
+
+public class IndexUnitTest extends UnitTest implements View.OnClickListener, NorbeRaXmlIndexerHandler {
+
+	public IndexUnitTest(Activity activity_) {
+		super(activity_);
+		name = "Index Test";
+	}
+
+	/**
+	 * Uses the first attribute item as the UID; with no attribute list the UID is "end".
+	 */
+	public String CreateUID(String timeStamp, ArrayList<String> attrItemNameList, ArrayList<String> attrItemList, int currentItem) {
+		return attrItemList != null ? attrItemList.get(0) : "end";
+	}
+
+	public int Run(Context context) {
+		final String TAG = "UnitTest:RunNorbeRaXmlIndexerTest";
+		// Cleared on each run, so a failed earlier run cannot carry a pass into this one.
+		result = 0;
+		// media
+
+		if (EPUtility.CopyResourceToFile(context, "media_0")) {
+			// Indexes each "Item" element under the "Media" root of the copied file.
+			NorbeRaXmlIndexer indexer = new NorbeRaXmlIndexer("media_0.xml", "Media", "Item", "", this);
+			if (indexer.Index()) {
+				result = 1;
+				int num = indexer.GetNumIndices();
+				for (int idx = 0; idx < num; idx++) {
+					NorbeRaElement ele = indexer.GetElement(idx);
+					// A wrong tag is only logged; it does not fail the test.
+					if (!ele.GetTagName().equals("Item")) {
+						Log.e(TAG, "Element TagName != Media ");
+
+					}
+				}
+
+				// The expected ids and URL are fixed values from the bundled media resource, so
+				// changing that resource means updating them.
+				if (!indexer.GetElement(0).GetAttribute("id").equals("7001")) {
+					result = 0;
+				}
+
+				if (result == 1) {
+					NorbeRaElement ele = indexer.GetElement(1);
+					if (!ele.GetSubElement("URL").GetAttribute("s").equals("http://media.example/tmp/SlidePilot/NorbeRa.xpub")) {
+						result = 0;
+					}
+				}
+
+				// Each later check runs only while every earlier one has passed.
+				if (result == 1) {
+					if (!indexer.GetElement(num - 1).GetAttribute("id").equals("7014")) {
+						result = 0;
+					}
+				}
+			}
+		}
+		// The speakers index is only tried after the media index has passed.
+		if (result == 1) {
+			tv.setText("Indexer Test: Success");
+			if (EPUtility.CopyResourceToFile(context, "speakers_0")) {
+
+				NorbeRaXmlIndexer indexer2 = new NorbeRaXmlIndexer("speakers_0.xml", "Persons", "Person", "", this);
+				if (indexer2.Index()) {
+
+					int num = indexer2.GetNumIndices();
+					for (int idx = 0; idx < num; idx++) {
+						NorbeRaElement ele = indexer2.GetElement(idx);
+
+						if (!ele.GetTagName().equals("Person")) {
+							Log.e(TAG, "Element TagName != Media ");
+
+						}
+					}
+
+					// Checks the first, second and last Person ids in file order.
+					if (indexer2.GetElement(0).GetAttribute("id").equals("3003")
+							&& indexer2.GetElement(1).GetAttribute("id").equals("3001")
+							&& indexer2.GetElement(num - 1).GetAttribute("id").equals("3006")) {
+						result = 1;
+					}
+
+					// Looks an element up by its id rather than by position.
+					NorbeRaElement ele = indexer2.GetElement("3003");
+					if (ele != null) {
+						if (ele.GetAttribute("id").equals("3003")) {
+							result = 1;
+						}
+					}
+				}
+			}
+			if (result == 1) {
+				tv.setText("Index Test: Success");
+			} else {
+				tv.setText("Index Test: Failure");
+			}
+		} else {
+			tv.setText("Indexer Test: Failure");
+		}
+
+		return result;
+	}
+}
