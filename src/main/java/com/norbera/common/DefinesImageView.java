@@ -62,8 +62,8 @@ public class DefinesImageView extends DefinesView implements DownloadLibraryHand
 	}
 	
 	/**
-	 * There are three cases: a local copy is shown, a known but not-local item starts its
-	 * download, and an unknown URL shows the default, registers the handler and queues the URL. It
+	 * There are three cases: a local copy is shown, a known but not-local item registers the handler
+	 * and starts its download, and an unknown URL shows the default, registers the handler and queues the URL. It
 	 * always returns true, and problems are only logged.
 	 */
 	public static boolean BuildHttpImageView(Context context, final String imgSrc, ImageView iv, int defaultImgRes, DownloadLibraryHandler handler)
@@ -117,6 +117,7 @@ public class DefinesImageView extends DefinesView implements DownloadLibraryHand
 			else
 			{
 				Log.i("DefinesImageView", "BuildView2: waiting for download - " + dlItem.GetURL());
+				dlLib.Register(handler);
 				if (!dlItem.Download())
 				{
 					Log.i("DefinesImageView", "BuildView2: unable to start download - " + dlItem.GetFilePath());
@@ -237,6 +238,7 @@ public class DefinesImageView extends DefinesView implements DownloadLibraryHand
 		iv.setAdjustViewBounds(true);
 		iv.setScaleType(ImageView.ScaleType.FIT_CENTER); 
 		imageLibrary = ApplicationData.Get(context).GetImageLibrary(context);
+		url = img;
 		
 		if (!BuildImageView(context, img, iv, storeImages, defaultImgRes, null, this))
 		{

@@ -282,7 +282,8 @@ public class ManifestDownload extends AsyncTask<URL, Context, String>  implement
 	{
 		ManifestItem item = ManifestItemFactory.CreateManifestItem(name+"_"+buildVersion+"."+type, url);
 			
-		item.SetBuildVersion(buildVersion);
+		if (item != null)
+			item.SetBuildVersion(buildVersion);
 			
 		return item;
 	}

@@ -682,7 +682,7 @@ public abstract class NorbeRaActivity extends ActivityGroup implements TabHost.T
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				Log.i("NorbeRaActivity", "Received broadcast message to exit, exiting");
-				setResult(EP_RESULT_RESTART);
+				NorbeRaActivity.this.setResult(EP_RESULT_RESTART);
 				finish();
 			}
 		};

@@ -476,7 +476,8 @@ public abstract class NorbeRaXml extends ManifestItem implements NorbeRaXmlIndex
 		boolean rc = true;
 		
 		elem =  doc.getDocumentElement();
-		NodeList list = doc.getDocumentElement().getElementsByTagName(top);
+		// the document's own list includes the root, so a store whose root is top is found too
+		NodeList list = doc.getElementsByTagName(top);
 		if( list.getLength() == 1 ) {
 
 			itemList.clear();
@@ -660,7 +661,7 @@ public abstract class NorbeRaXml extends ManifestItem implements NorbeRaXmlIndex
 			}
 		}
 
-		if( index < itemList.get(index).getLength() ) {
+		if( index < itemList.size() ) {
 			elem = ((Element)itemList.get(index).item(index2));
 			if(elem != null) {
 				NodeList list = elem.getElementsByTagName(name);
@@ -689,7 +690,7 @@ public abstract class NorbeRaXml extends ManifestItem implements NorbeRaXmlIndex
 			}
 		}
 		
-		if( index < itemList.get(index).getLength() ) {
+		if( index < itemList.size() ) {
 			elem = ((Element)itemList.get(index).item(index2));
 			if( elem != null ) {
 				NorbeRaElement epElem = new NorbeRaElement(elem);
@@ -717,7 +718,7 @@ public abstract class NorbeRaXml extends ManifestItem implements NorbeRaXmlIndex
 			}
 		}
 		
-		if( index < itemList.get(index).getLength() ) {
+		if( index < itemList.size() ) {
 			elem = ((Element)itemList.get(index).item(index2));
 			epElem = new NorbeRaElement(elem);
 			rc = epElem.GetSubElementsNonRecursive(name, result);
@@ -828,7 +829,7 @@ public abstract class NorbeRaXml extends ManifestItem implements NorbeRaXmlIndex
 		StringBuilder result = new StringBuilder();
 
 		if( root.getNodeType() == Node.TEXT_NODE)
-			result.append(root.getNodeValue());
+			result.append(Escape(root.getNodeValue()));
 		else {			
 			if(root.getNodeType() != Node.DOCUMENT_NODE) {
 				StringBuffer attrs = new StringBuffer();
@@ -838,7 +839,7 @@ public abstract class NorbeRaXml extends ManifestItem implements NorbeRaXmlIndex
 						attrs.append(" ")
 							.append(root.getAttributes().item(k).getNodeName())
 							.append("=\"")
-							.append(root.getAttributes().item(k).getNodeValue())
+							.append(Escape(root.getAttributes().item(k).getNodeValue()))
 							.append("\" ");
 					}
 				}
@@ -870,6 +871,10 @@ public abstract class NorbeRaXml extends ManifestItem implements NorbeRaXmlIndex
 		return result.toString();
 	}	
 	
+	private static String Escape(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+
 	public void Print() {
 		Log.i("NorbeRaXml", "Print: " + fileNamePath);
 		NodeList list = doc.getChildNodes();

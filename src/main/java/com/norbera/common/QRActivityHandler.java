@@ -7,7 +7,7 @@ import android.util.Log;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
-import com.google.zxing.client.android.PlanarYUVLuminanceSource;
+import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.client.android.camera.CameraManager;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -103,7 +103,7 @@ public final class QRActivityHandler extends Handler {
 		{
 			// The crop covers the whole frame, starting at (0,0) with the full width and height.
 			PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width,
-					height, 0, 0, width, height);
+					height, 0, 0, width, height, false);
 									
 			BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
 			try 

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import org.teldalia.Status;
-import org.teldalia.Twitter;
-import org.teldalia.TwitterFactory;
-import org.teldalia.http.AccessToken;
+import twitter4j.Status;
+import twitter4j.Twitter;
+import twitter4j.TwitterFactory;
+import twitter4j.http.AccessToken;
 
 /**
  * Static helper for one Twitter account per process. HasTwitterAccess or GetTwitterAccess must

@@ -1,0 +1,107 @@
+package com.norbera.common;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Test screen beside XmlTestListViewActivity: lists the download library's items, each with its
+ * state and a Reset button that downloads it again.
+ */
+public class LibraryTestListViewActivity extends NorbeRaActivity implements
+	DefinesListViewHandler, DownloadLibraryHandler, NorbeRaLaunchFactoryHandler, View.OnClickListener {
+	private DownloadLibrary library = null;
+	private BaseAdapter listViewAdapter = null;
+
+	@Override
+	protected boolean BeforeActivityCreated(Bundle savedInstanceState) {
+		Context context = this.getBaseContext();
+		library = ApplicationData.Get(context).GetDownloadLibrary(context);
+		library.Register(this);
+		return true;
+	}
+
+	@Override
+	protected boolean BuildActivityAfterViewsCreated() {
+		return true;
+	}
+
+	@Override
+	protected boolean HasHandler() {
+		return true;
+	}
+
+	@Override
+	protected DefinesView SetHandler(DefinesView definesView) {
+		((DefinesListView)definesView).SetHandler(this);
+		return definesView;
+	}
+
+	@Override
+	public View DefinesListViewItemView(View v, int index) {
+		Context context = this.getBaseContext();
+		DownloadLibraryItem item = library.GetItem(index);
+		LinearLayout linLayout = new LinearLayout(context);
+		linLayout.setOrientation(LinearLayout.HORIZONTAL);
+		Button butReset = new Button(context);
+		butReset.setText("Reset");
+		butReset.setId(index);
+		butReset.setOnClickListener(this);
+		linLayout.addView(butReset);
+		TextView tv = new TextView(context);
+		tv.setText((item.GetLocal() ? "local " : (item.isDownloading() ? "downloading " : "not local ")) + item.GetURL());
+		linLayout.addView(tv);
+		return linLayout;
+	}
+
+	@Override
+	public void DefinesListViewOnItemClick(View v, int pos) {
+	}
+
+	@Override
+	public BaseAdapter GetListViewAdapter() {
+		if (listViewAdapter == null) {
+			listViewAdapter = new CustomViewAdapter(this);
+		}
+		return listViewAdapter;
+	}
+
+	@Override
+	public int NumDefinesListViewItems() {
+		return library.GetNumItems();
+	}
+
+	@Override
+	public void onClick(View v) {
+		library.ResetItem(library.GetItem(v.getId()).GetURL());
+		listViewAdapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void DownloadLibraryUpdate(String url) {
+		listViewAdapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void DownloadLibraryUpdatePercent(String url, int percent) {
+	}
+
+	@Override
+	public void DownloadLibraryUpdateFailed(String url) {
+		listViewAdapter.notifyDataSetChanged();
+	}
+
+	@Override
+	protected void onDestroy() {
+		library.UnRegister(this);
+		super.onDestroy();
+	}
+
+	@Override
+	public void CallDidYouKnow(Context context, int index) {
+	}
+}
