@@ -29,7 +29,6 @@ public class NorbeRaMainTest extends AppTest {
 
 	@Test
 	public void startsOnTheBundledDataWithTabsFromTheLayout() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		NorbeRaMain main = Robolectric.buildActivity(NorbeRaMain.class).setup().get();
 		ShadowTabHost tabs = shadowOf(FindTabHost(main.getWindow().getDecorView()));
 		String[] tags = { "now", "agenda", "schedule", "speakers", "more" };
@@ -39,7 +38,6 @@ public class NorbeRaMainTest extends AppTest {
 		}
 		NowActivity now = Start(shadowOf(tabs.getSpecByTag("now")).getContentAsIntent());
 		ListView list = (ListView) now.getWindow().getDecorView().findViewWithTag("ListView");
-		assertNotNull(list);
-		System.out.println("rows " + list.getAdapter().getCount());
+		assertNotNull(list.getAdapter());
 	}
 }
