@@ -113,10 +113,12 @@ public abstract class NorbeRaActivity extends ActivityGroup implements TabHost.T
 			finish();			
 		} else if (keyCode == KeyEvent.KEYCODE_SEARCH) {
 			NorbeRaLaunchFactory.LaunchSearchActivity(this, getBaseContext());
+		} else {
+			return false;
 		}
-		// Always returns false, so no key is reported as handled, including the ones acted on
-		// above.
-		return false;
+		// The keys acted on are reported as handled, so the host of a tab doesn't act on them
+		// again.
+		return true;
 	}
 	
 	/**
@@ -566,9 +568,10 @@ public abstract class NorbeRaActivity extends ActivityGroup implements TabHost.T
 			Log.i("NorbeRaActivity", "  tab(" + idx + ") " + layout.GetLayoutTitle(idx));
 		}
 
-		// The last visible tab slot is the "more" tab, which lists the remaining items
+		// With more items than tabs, the last visible tab slot is the "more" tab, which lists the
+		// remaining items
 		for (int idx = 0 ; idx < maxTabs && idx < totalTabs ; ++idx){
-			if (idx != maxTabs-1 && idx != totalTabs-1){
+			if (idx != maxTabs-1 || totalTabs <= maxTabs){
 				BuildTab(context, tabHost, "images/" + layout.GetLayoutImg(idx) + "_sta_b.png", layout.GetLayoutTitle(idx), layout.GetLayoutName(idx), idx, false);
 			}
 			else{
@@ -939,6 +942,8 @@ public abstract class NorbeRaActivity extends ActivityGroup implements TabHost.T
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putInt("Tab", (bTabs && tabHost != null) ? tabHost.getCurrentTab() : curTab);
+		outState.putInt("Seg", curSeg);
 	}
 
 	public void PositionUpdate(int xPos) {
