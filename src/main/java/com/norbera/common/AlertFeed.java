@@ -125,9 +125,9 @@ public class AlertFeed extends NowFeedClass implements NowFeedInterface,
 
 	@Override
 	public void Selected( Activity a, Context context, int itemno, String guid) {
-		// Item 0 is the banner, so item n selects itemList[n-1].
+		// Item 0 is the banner, which opens nothing, so item n selects itemList[n-1].
 		final int index = itemno - 1;
-		if (index < this.itemList.size()) {
+		if (index >= 0 && index < this.itemList.size()) {
 			int listItem = this.itemList.get(index);
 			NorbeRaLaunchFactory.LaunchMediaItem(a, context, this.alertData.GetAlertXml(), listItem, this);
 		}

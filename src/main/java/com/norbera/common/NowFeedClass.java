@@ -19,6 +19,8 @@ abstract public class NowFeedClass implements NowFeedInterface {
 												// be the BaseActivity.
 	private long mStartTime = 0;
 	private boolean inUse = false;
+	private boolean timerRunning = false;
+	private boolean timerPaused = false;
 
 	public NowFeedClass(Context context, NowFeedHandler handler) {
 		this.context = context;
@@ -45,18 +47,23 @@ abstract public class NowFeedClass implements NowFeedInterface {
 	@Override
 	public void Pause() {
 		Log.i("NowFeedClass", "Pause");
+		timerPaused = timerRunning;
 		TimerStop();
 	}
 
 	@Override
 	public void Resume() {
-		// The timer is not restarted here; TimerStart must be called again after Pause.
+		// A timer that Pause stopped restarts with an update now.
 		Log.i("NowFeedClass", "Resume");
+		if (timerPaused) {
+			TimerStart(0);
+		}
 	}
 
 	// Call this to start the timer
 	void TimerStart(int delayInMsec) {
 		mStartTime = SystemClock.uptimeMillis();
+		timerRunning = true;
 
 		// Removing first keeps at most one tick pending.
 		mHandler.removeCallbacks(mUpdateTimeTask);
@@ -65,6 +72,7 @@ abstract public class NowFeedClass implements NowFeedInterface {
 
 	// Call this to stop the timer
 	void TimerStop() {
+		timerRunning = false;
 		mHandler.removeCallbacks(mUpdateTimeTask);
 	}
 

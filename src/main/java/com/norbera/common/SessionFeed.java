@@ -65,7 +65,9 @@ NorbeRaLaunchFactoryHandler, ImageReceivedCallback {
 	
 	@Override
 	public void Selected(Activity activity, Context context, int curIndex, String searchTerm) {
-		// curIndex must be at least 1.
+		// The banner, index 0, opens nothing.
+		if(curIndex == 0)
+			return;
 		curIndex--;	// banner is index 0
 				
 		int day = dayList.get(curIndex);

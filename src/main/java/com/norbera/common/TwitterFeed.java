@@ -132,8 +132,8 @@ public class TwitterFeed extends NowFeedClass implements NowFeedInterface, Twitt
 
 	        pos--;
 	        
-			if (definesView == null)
-				definesView = new DefinesTwitterCellView(context);
+			// each row has its own cell, so each row's avatar can arrive
+			definesView = new DefinesTwitterCellView(context);
 
 			if (twitterData.GetNumTwitterItems() > 0)
 			{

@@ -53,6 +53,35 @@ public abstract class AppTest {
 		ApplicationData.GetManifestDownload(app, app.getString(com.norbera.oln11.R.string.package_name));
 	}
 
+	/**
+	 * Sets the app's clock to the content stand-in's time.txt (05/11/2027-10:40, during the first
+	 * morning sessions), through the TIME_TEST_ON define, as a test build of the event would.
+	 */
+	protected void EventClock() throws Exception {
+		String defines = new String(java.nio.file.Files.readAllBytes(new java.io.File("src/main/res/raw/defines_0.xml").toPath()), "UTF-8");
+		WriteFile("defines_0.xml", defines.replace("\"TIME_TEST_ON\" s=\"false\"", "\"TIME_TEST_ON\" s=\"true\""));
+	}
+
+	/** Runs the main looper until the condition holds, for the app's background downloads. */
+	protected void WaitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200 && !condition.call(); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(25);
+		}
+	}
+
+	/** The texts a view shows, its own and its children's, one per line. */
+	protected static String Texts(android.view.View view) {
+		if (view instanceof android.widget.TextView) {
+			return ((android.widget.TextView) view).getText() + "\n";
+		}
+		StringBuilder texts = new StringBuilder();
+		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+			texts.append(Texts(((android.view.ViewGroup) view).getChildAt(i)));
+		}
+		return texts.toString();
+	}
+
 	/** Puts a file in the app's files folder, where the app looks before its bundled data. */
 	protected void WriteFile(String name, String text) throws Exception {
 		java.io.FileOutputStream out = app.openFileOutput(name, 0);
