@@ -30,7 +30,8 @@ public class BucketAlgorithm {
 				for(int curBucket = 0; curBucket < tsiList.size(); curBucket++)
 				{
 					if ((tsi >= tsiList.get(curBucket) && tsi < teiList.get(curBucket)) ||
-							(tei >= tsiList.get(curBucket) && tei < teiList.get(curBucket)))
+							(tei >= tsiList.get(curBucket) && tei < teiList.get(curBucket)) ||
+							(tsi <= tsiList.get(curBucket) && tei >= teiList.get(curBucket)))
 					{
 						bucketToAdd.add(curBucket);
 						Log.i("BucketAlgorithm", "Adding to bucketToAddList:" + curBucket);
@@ -76,9 +77,10 @@ public class BucketAlgorithm {
 						{
 							String id_tmp = nextBucketArray.get(bIdx);
 							firstBucketArray.add(id_tmp);
-							if (tsi < tsiList.get(nextBucket)) tsiList.set(nextBucket, tsi);
-							if (tei > teiList.get(nextBucket)) teiList.set(nextBucket, tei);
 						}
+						// The first bucket takes the merged bucket's times
+						if (tsiList.get(nextBucket) < tsiList.get(firstBucket)) tsiList.set(firstBucket, tsiList.get(nextBucket));
+						if (teiList.get(nextBucket) > teiList.get(firstBucket)) teiList.set(firstBucket, teiList.get(nextBucket));
 						// Remove item
 						a_bucketList.remove(nextBucket);
 						tsiList.remove(nextBucket);

@@ -193,6 +193,8 @@ public class ExhibitorViewActivity extends NorbeRaActivity implements DefinesLis
 		Context context = getBaseContext();
 		if (name.equals("notes")) {
 			NorbeRaLaunchFactory.LaunchNotesActivity(this, context, uid, "exhibitor", this);
+			// the notes button keeps its state until the note changes
+			return status;
 		} else if (name.equals("url")) {
 			NorbeRaLaunchFactory.LaunchWebViewActivity(this, context, url, this);
 		} else if (name.equals("like")) {

@@ -32,7 +32,7 @@ public class MapsXml extends NorbeRaXml {
 		    	iterCount = GetNumSubItems(idx);
 		    	for (int subIdx = 0; subIdx < iterCount; ++subIdx)
 		    	{
-		    		NorbeRaElement elem = GetSubElement("Loc", idx, subIdx);
+		    		NorbeRaElement elem = GetElement(idx, subIdx);
 		    		if ((elem != null) && (locationName.equals(elem.GetAttribute("s"))))
 		    			return GetElement(idx).GetAttribute("s");
 		    	}
@@ -60,10 +60,10 @@ public class MapsXml extends NorbeRaXml {
 		    	for (int subIdx = 0; subIdx < iterCount; ++subIdx)
 		    	{
 		    		//Is this location
-		    		if (locationName.equals(GetSubElement("Loc", idx, subIdx).GetAttribute("s")))
+		    		if (locationName.equals(GetElement(idx, subIdx).GetAttribute("s")))
 		    		{
-		    			xLoc[0] = Integer.parseInt(GetSubElement("Loc", idx, subIdx).GetAttribute("x0"));
-		    			yLoc[0] = Integer.parseInt(GetSubElement("Loc", idx, subIdx).GetAttribute("y0"));
+		    			xLoc[0] = Integer.parseInt(GetElement(idx, subIdx).GetAttribute("x0"));
+		    			yLoc[0] = Integer.parseInt(GetElement(idx, subIdx).GetAttribute("y0"));
 		    			return true;
 		    		}
 		    	}
@@ -86,7 +86,7 @@ public class MapsXml extends NorbeRaXml {
 			int num2 = GetNumSubItems(map);
 			if (loc < num2)
 			{
-				elem = GetSubElement("Loc", map, loc);
+				elem = GetElement(map, loc);
 				return elem.GetAttribute("s");
 			}
 		}
@@ -96,7 +96,7 @@ public class MapsXml extends NorbeRaXml {
 	
 	// Parameters:
 	// [IN] locationName - Name of location
-	// [IN] mapIndex - Index of the map used to look up the location names
+	// [OUT] mapIndex - Index of the map that holds the location
 	// [OUT] nearbyLocations - List of nearby locations in order from closest to furthest
 	// Return value: Number of locations found
 	int GetLocationsNearby(String locationName, Integer [] mapIndex, List <String> nearbyLocations)
@@ -131,9 +131,10 @@ public class MapsXml extends NorbeRaXml {
 		    		//Only compare locations on this map
 		    		if (mapName.equals(GetElement(idx).GetAttribute("s")))
 		    		{
+		    			mapIndex[0] = idx;
 			    		//Skip this location
-			    		xLoc = Integer.parseInt(GetSubElement("Loc", idx, subIdx).GetAttribute("x0"));
-			    		yLoc = Integer.parseInt(GetSubElement("Loc", idx, subIdx).GetAttribute("y0"));
+			    		xLoc = Integer.parseInt(GetElement(idx, subIdx).GetAttribute("x0"));
+			    		yLoc = Integer.parseInt(GetElement(idx, subIdx).GetAttribute("y0"));
 			    		// This skips the location itself. It also skips any other Loc placed at
 			    		// exactly the same coordinates.
 			    		if ((xLoc.intValue() == xLoc0[0].intValue()) && (yLoc.intValue() == yLoc0[0].intValue()))
@@ -160,7 +161,7 @@ public class MapsXml extends NorbeRaXml {
 							// visited later comes first.
 							if (distance <= nearbyDistances.get(i)) {
 								nearbyDistances.add(i, distance);
-								nearbyLocations.add(i, GetLocName(mapIndex[0],idx));
+								nearbyLocations.add(i, GetLocName(idx, subIdx));
 								bInserted = true;
 								break;
 							}
@@ -170,7 +171,7 @@ public class MapsXml extends NorbeRaXml {
 							// Both lists grow together, so index i names the location at
 							// nearbyDistances[i].
 							nearbyDistances.add(nearbyDistances.size(), distance);
-							nearbyLocations.add(nearbyLocations.size(), GetLocName(mapIndex[0],idx));
+							nearbyLocations.add(nearbyLocations.size(), GetLocName(idx, subIdx));
 						}
 
 		    		}

@@ -100,6 +100,9 @@ public class ScheduleXml extends NorbeRaXml {
 				if(agenda == null) {
 					Element elem = this.GetElem(i);
 					this.RemoveElement(elem);
+					// the next event has moved into this place
+					i--;
+					max--;
 					
 					bRebuild = true;
 				} else {

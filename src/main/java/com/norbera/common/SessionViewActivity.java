@@ -351,7 +351,7 @@ public class SessionViewActivity extends NorbeRaActivity
 			// field only when needed.
 			AdData adData = new AdData(context, this);
 			adView = new DefinesAdView(context);
-			int defaultImgRes = ApplicationData.GetDrawableResource("ep_inproduct_ad.png", context);
+			int defaultImgRes = ApplicationData.GetDrawableResource("ep_inproduct_ad", context);
 			Log.i("SessionViewActivity", "Ad default res: " + defaultImgRes);
 			adView.SetDefaultImgRes(defaultImgRes);
 			AdXml adXml = AdData.GetAdXml(context, adData);
@@ -500,9 +500,11 @@ public class SessionViewActivity extends NorbeRaActivity
 		 	// resolves to a non-empty map name.
 		 	if(!loc.equals("") && !mapsXml.FindMapNameForLocation(loc).equals("")) {
 			 	handoutView.AddMap(context, true);
+			 	handoutView.AddNearMe(context, true);
 		 	}
 		 	else {
 			 	handoutView.AddMap(context, false);
+			 	handoutView.AddNearMe(context, false);
 		 	}
 		 	
 			// Without this define the buy button is not added at all, rather than added disabled.
@@ -575,6 +577,8 @@ public class SessionViewActivity extends NorbeRaActivity
 		Context context = getBaseContext();
 		if(callerType.equals("notes")){
 			NorbeRaLaunchFactory.LaunchNotesActivity(this, getBaseContext(), uid, "session", this);
+			// the notes button keeps its state until the note changes
+			return callerTag;
 		}
 		else if(callerType.equals("slides")) {
 			NorbeRaLaunchFactory.LaunchMediaItem(this, getBaseContext(), mediaXml, xpubMediaIndex, this);
@@ -590,7 +594,7 @@ public class SessionViewActivity extends NorbeRaActivity
 					NorbeRaLaunchFactory.LaunchSendScheduleOperation(this, getBaseContext(), uid, this);
 				}
 				// Returns 1 so the button shows its new set state, even if the save failed. The
-				// other branches return 0.
+				// other branches, but notes, return 0.
 				return 1;
 			}
 			else {

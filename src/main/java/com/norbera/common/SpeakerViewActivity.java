@@ -220,13 +220,15 @@ public class SpeakerViewActivity extends NorbeRaActivity implements DefinesListV
 	}
 
 	/**
-	 * Returns the new like state: 1 after liking, 0 otherwise.
+	 * Returns the new like state: 1 after liking, 0 otherwise; notes keep their state.
 	 */
 	@Override
 	public int OnHandoutButtonClick(String type, int value) {
 		Context context = getBaseContext();
 		if(type.equals("notes")) {
 			NorbeRaLaunchFactory.LaunchNotesActivity(this, context, speakerId, "speaker", this);
+			// the notes button keeps its state until the note changes
+			return value;
 		}
 		else if(type.equals("url")) {
 			NorbeRaLaunchFactory.LaunchWebViewActivity(this, context, url, this);

@@ -1,0 +1,135 @@
+package com.norbera.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+
+public class AgendaTest extends AppTest {
+
+	/** The screen a launch call of the app opened. */
+	private Intent Launched(android.app.Activity activity) {
+		return shadowOf(activity).getNextStartedActivityForResult().intent;
+	}
+
+	private SessionViewActivity OpenSession(int day, int event) throws Exception {
+		LoadManifest();
+		android.app.Activity from = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+		NorbeRaLaunchFactory.LaunchSessionViewActivity(from, app, day, event, null);
+		return Start(Launched(from));
+	}
+
+	private static View Row(android.app.Activity screen, int row) {
+		ListView list = (ListView) screen.getWindow().getDecorView().findViewWithTag("ListView");
+		return list.getAdapter().getView(row, null, list);
+	}
+
+	private static ImageButton Handout(View handouts, String icon) {
+		return FindButton(handouts, ApplicationData.GetDrawableResource(icon, handouts.getContext()));
+	}
+
+	private static ImageButton FindButton(View v, int drawableId) {
+		if (v instanceof ImageButton && shadowOf(((ImageButton) v).getDrawable()).getCreatedFromResId() == drawableId) {
+			return (ImageButton) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			ImageButton b = FindButton(((ViewGroup) v).getChildAt(i), drawableId);
+			if (b != null) return b;
+		}
+		return null;
+	}
+
+	private View SchedulePage(int day) throws Exception {
+		DayScheduleActivity schedule = StartDefinition("Schedule");
+		return schedule.GetGalleryViewAdapter().getView(day, null, new FrameLayout(app));
+	}
+
+	@Test
+	public void sessionAddedFromItsDetailIsOnTheSchedulePageUntilRemoved() throws Exception {
+		SessionViewActivity session = OpenSession(0, 1);
+		assertEquals("Mobile Data at Scale", Texts(Row(session, 2)).trim());
+		View handouts = Row(session, 4);
+		Handout(handouts, "ep_addtoschedulexml").performClick();
+		assertNotNull(SchedulePage(0).findViewWithTag("5002"));
+
+		Handout(handouts, "ep_removefromschedulexml").performClick();
+		assertNull(SchedulePage(0).findViewWithTag("5002"));
+	}
+
+	@Test
+	public void overlappingSessionsShareThePageWidth() throws Exception {
+		LoadManifest();
+		ScheduleXml schedule = ApplicationData.GetScheduleXml(app);
+		schedule.AddEvent("5001", 0, 0);
+		schedule.AddEvent("5002", 0, 1);
+		schedule.AddEvent("5004", 0, 3);
+		View page = SchedulePage(0);
+		assertEquals(258, page.findViewWithTag("5001").getLayoutParams().width);
+		assertEquals(128, page.findViewWithTag("5002").getLayoutParams().width);
+		assertEquals(128, page.findViewWithTag("5004").getLayoutParams().width);
+	}
+
+	@Test
+	public void categoryListShowsOnlyItsSessions() throws Exception {
+		AgendaCategoriesActivity categories = StartDefinition("AgendaCategories");
+		ListView rows = (ListView) categories.findViewById(100);
+		shadowOf(rows).performItemClick(2);
+		AgendaCategoryViewActivity workshops = Start(Launched(categories));
+		ExpandableListView days = (ExpandableListView) workshops.getWindow().getDecorView().findViewWithTag("ExpListView");
+		assertEquals(2, days.getExpandableListAdapter().getGroupCount());
+		assertEquals("Hands-on Maps", Texts(days.getExpandableListAdapter().getChildView(0, 0, true, null, days)).split("\n")[0]);
+		assertEquals("Build a Conference App", Texts(days.getExpandableListAdapter().getChildView(1, 0, true, null, days)).split("\n")[0]);
+	}
+
+	@Test
+	public void nearMeListsTheOtherRoomsSessionsNearestFirst() throws Exception {
+		SessionViewActivity session = OpenSession(0, 1);
+		Handout(Row(session, 4), "ep_nearmexml").performClick();
+		AgendaNearMeActivity near = Start(Launched(session));
+		ExpandableListView days = (ExpandableListView) near.getWindow().getDecorView().findViewWithTag("ExpListView");
+		assertEquals(2, days.getExpandableListAdapter().getChildrenCount(0));
+		assertTrue(Texts(days.getExpandableListAdapter().getChildView(0, 0, false, null, days)).contains("Room 102"));
+		assertTrue(Texts(days.getExpandableListAdapter().getChildView(0, 1, true, null, days)).contains("Room 103"));
+	}
+
+	@Test
+	public void sessionWithoutSpeakersHasNoSpeakerRows() throws Exception {
+		SessionViewActivity session = OpenSession(0, 4);
+		ListView list = (ListView) session.getWindow().getDecorView().findViewWithTag("ListView");
+		assertEquals(6, list.getAdapter().getCount());
+		assertEquals("Lunch and open discussion.", Texts(Row(session, 5)).trim());
+	}
+
+	@Test
+	public void overlapsJoinOneBucketAcrossContainingAndMergedItems() {
+		final int[][] times = { { 630, 690 }, { 600, 720 }, { 800, 830 }, { 900, 960 }, { 820, 910 }, { 950, 1000 } };
+		BucketObject items = new BucketObject() {
+			int row;
+			public int GetIndex(String id) { return Integer.parseInt(id); }
+			public String GetName(int r, int c) { return ""; }
+			public boolean SetIndex(int r, int c) { row = r; return true; }
+			public int GetStart(int r, int c) { return times[row][0]; }
+			public int GetEnd(int r, int c) { return times[row][1]; }
+			public String GetId(int r, int c) { return String.valueOf(row); }
+			public int GetNumBucketItems(int c) { return times.length; }
+		};
+		ArrayList<ArrayList<String>> buckets = new ArrayList<ArrayList<String>>();
+		new BucketAlgorithm().Run(items, 0, buckets);
+		assertEquals(2, buckets.size());
+		assertEquals("[0, 1]", buckets.get(0).toString());
+		assertEquals("[2, 3, 4, 5]", buckets.get(1).toString());
+	}
+}
