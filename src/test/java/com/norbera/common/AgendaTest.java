@@ -70,6 +70,16 @@ public class AgendaTest extends AppTest {
 	}
 
 	@Test
+	public void scheduleDropsEverySessionTheAgendaNoLongerHas() throws Exception {
+		WriteFile("schedule.xml", "<Schedule><Event uid=\"9999\" day=\"0\" event=\"0\"/><Event uid=\"9998\" day=\"0\" event=\"1\"/>"
+				+ "<Event uid=\"5002\" day=\"0\" event=\"0\"/></Schedule>");
+		LoadManifest();
+		ScheduleXml schedule = ApplicationData.GetScheduleXml(app);
+		assertEquals(1, schedule.GetNumSubItems(0));
+		assertEquals(1, schedule.GetEvent(0));
+	}
+
+	@Test
 	public void overlappingSessionsShareThePageWidth() throws Exception {
 		LoadManifest();
 		ScheduleXml schedule = ApplicationData.GetScheduleXml(app);
