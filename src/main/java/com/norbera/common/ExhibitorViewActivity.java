@@ -56,7 +56,7 @@ public class ExhibitorViewActivity extends NorbeRaActivity implements DefinesLis
 		int exhibitorIdx = 0;
 		if ((uid == null) || uid.equals("")) {
 			if( (name == null) || name.equals("") ) {
-				if(exhibitorIdx != -1) {
+				if(exhibitorIndex != -1) {
 					exhibitorIdx = exhibitorIndex;
 					uid = exhibitorsXml.GetExhibitorElement(exhibitorIdx).GetAttribute("id");
 				}

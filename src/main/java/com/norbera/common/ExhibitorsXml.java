@@ -23,8 +23,8 @@ public class ExhibitorsXml extends NorbeRaXml {
 		for (int idx = 0; idx < numExhibitors; idx++) {
 			NorbeRaElement e = GetElement(0, idx);
 			if(e != null) {
-				// Exact, case-sensitive match against the trimmed name text. The first match wins.
-				String exhibitorName = e.GetSubElement("Name").GetText().trim();
+				// Exact, case-sensitive match against the trimmed name. The first match wins.
+				String exhibitorName = e.GetSubElement("Name").GetAttribute("s").trim();
 				if( name.equals(exhibitorName)) { // match
 					exhibitorIndex = idx;
 					break;

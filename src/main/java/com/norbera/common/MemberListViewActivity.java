@@ -8,8 +8,7 @@ import android.view.View;
 //
 public class MemberListViewActivity extends SpeakerListViewActivity implements DefinesHandoutViewHandler {
 	/**
-	 * Each built row that has a URL or Email overwrites these. OnHandoutButtonClick launches
-	 * whatever was stored last.
+	 * The URL and Email of the row whose button was tapped, which OnHandoutButtonClick launches.
 	 */
 	String url = "";
 	String email = "";
@@ -56,8 +55,16 @@ public class MemberListViewActivity extends SpeakerListViewActivity implements D
 			}
 		}
 		
-		//Build a new view
-		definesHandoutView = new DefinesMemberCellView(context, this);
+		//Build a new view, whose buttons open this row's addresses
+		final String[] address = { "", "" };
+		definesHandoutView = new DefinesMemberCellView(context, new DefinesHandoutViewHandler() {
+			@Override
+			public int OnHandoutButtonClick(String button, int layoutIndex) {
+				url = address[0];
+				email = address[1];
+				return MemberListViewActivity.this.OnHandoutButtonClick(button, layoutIndex);
+			}
+		});
 
 		//Get the element
 		NorbeRaElement elem = speakersXml.GetSpeakerElement(index);
@@ -82,14 +89,14 @@ public class MemberListViewActivity extends SpeakerListViewActivity implements D
     		NorbeRaElement urlElem = elem.GetSubElement("URL");
     		if (urlElem != null)
     		{
-    			url = urlElem.GetAttribute("s");
+    			address[0] = urlElem.GetAttribute("s");
     			// The button is enabled only for members that have the sub element.
     			definesHandoutView.SetHasUrlButton(true);
     		}
         	NorbeRaElement emailElem = elem.GetSubElement("Email");
     		if (emailElem != null)
     		{
-    			email = emailElem.GetAttribute("s"); 
+    			address[1] = emailElem.GetAttribute("s"); 
     			definesHandoutView.SetHasEmailButton(true);
     		}
     		

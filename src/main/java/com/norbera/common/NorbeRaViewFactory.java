@@ -81,7 +81,8 @@ public class NorbeRaViewFactory
 		else
 		{
 			elem = speakersXml.GetSpeakerElement(speakerNumber);
-			speakerID = elem.GetAttribute("id");
+			if (elem != null)
+				speakerID = elem.GetAttribute("id");
 		}
 		
 		if (elem != null)

@@ -44,7 +44,6 @@ public class SpeakerListViewActivity extends NorbeRaActivity implements DefinesI
     	speakersXml = GetSpeakersXml(context);
     	if(speakersXml != null) {
     		int aIndex = 0;
-    		boolean done = false;
     		int num = speakersXml.GetNumSubItems(0);
     		ApplicationData.Get(context).GetImageLibrary(context);
     		// indexArray is static and shared by every instance, so it is rebuilt from scratch on
@@ -54,22 +53,18 @@ public class SpeakerListViewActivity extends NorbeRaActivity implements DefinesI
     		// indexArray.get(aIndex) always has an entry to increment. Example: Adams, Baker,
     		// Brown gives [1, 2] before padding.
     		indexArray.add(0);
-    		for(int idx=0;idx<num && !done;idx++) {
+    		for(int idx=0;idx<num;idx++) {
     			NorbeRaElement elem = speakersXml.GetElement(idx);
     			String last = elem.GetAttribute("last");
     			if(last != null && !last.equals("")) {
         			String lastChar = last.substring(0,1).toUpperCase();
-    				while(aIndex < alphabetArray.length && !alphabetArray[aIndex].equals(lastChar)) {
-        				if(aIndex >= alphabetArray.length) {
-        					done = true;
-        					break;
-        				}
+        			// A speaker whose initial is no later letter (not A-Z, or out of order) stays in
+        			// the current letter's section.
+        			int letter = java.util.Arrays.asList(alphabetArray).indexOf(lastChar);
+    				while(aIndex < letter) {
     					aIndex++;
     					indexArray.add(0);
     				}
-					if(aIndex >= alphabetArray.length) {
-						done = true;
-					}
     				indexArray.set(aIndex, indexArray.get(aIndex)+1);
     			}
     			else {
@@ -201,7 +196,7 @@ public class SpeakerListViewActivity extends NorbeRaActivity implements DefinesI
         int positionInList = 0;
         int alphaIndex = 0;
         int max = indexArray.size();
-        for (int i = 0; i <= max; i++) {
+        for (int i = 0; i < max; i++) {
             if (position >= positionInList && position < (positionInList + indexArray.get(alphaIndex))) {
                 return i;
             }
