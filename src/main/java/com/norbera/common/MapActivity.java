@@ -403,7 +403,7 @@ public class MapActivity extends NorbeRaActivity
 			else 
 			{
 				int i = mapName.lastIndexOf('.');
-				String mapName1 = mapName.substring(0, i);
+				String mapName1 = (i >= 0) ? mapName.substring(0, i) : mapName;
 				if (!mapName1.equals("")) 
 				{
 					bmp = ApplicationData.GetEventBitmap(mapName1.toLowerCase(),
@@ -683,35 +683,25 @@ public class MapActivity extends NorbeRaActivity
 		// Clicks are ignored until the pin drop has ended.
 		if(animationFinished == true)
 		{
+			// The zoom control takes points as fractions of the view: the pin's screen spot, or
+			// the centre.
+			float zoomX = 0.5f;
+			float zoomY = 0.5f;
+			if(location != null)
+			{
+				Display display = getWindowManager().getDefaultDisplay();
+				zoomX = GetPinScreenPosX(mBmpWidth, mBmpHeight) / (float)display.getWidth();
+				zoomY = GetPinScreenPosY(mBmpWidth, mBmpHeight) / (float)display.getHeight();
+			}
 			if(v == button1)
 			{
-				if(location != null)
-				{				
-					// Zooms by 1.1 around the pin point. Zoom-out uses 0.9, so one in and one out
-					// leave 0.99.
-					mZoomControl.zoom(1.1f, pinX[0], pinY[0]);
-				}
-				else
-				{
-					Display display = getWindowManager().getDefaultDisplay();
-					float sScreenWidthReal = display.getWidth();
-					float sScreenHeightReal = display.getHeight();
-					mZoomControl.zoom(1.1f, sScreenWidthReal/2, sScreenHeightReal/2);				
-				}
+				// Zooms by 1.1 around the pin point. Zoom-out uses 0.9, so one in and one out
+				// leave 0.99.
+				mZoomControl.zoom(1.1f, zoomX, zoomY);
 			}
 			else if(v == button2)
 			{
-				if(location != null)
-				{				
-					mZoomControl.zoom(0.9f, pinX[0], pinY[0]);
-				}
-				else
-				{
-					Display display = getWindowManager().getDefaultDisplay();
-					float sScreenWidthReal = display.getWidth();
-					float sScreenHeightReal = display.getHeight();
-					mZoomControl.zoom(0.9f, sScreenWidthReal/2, sScreenHeightReal/2);				
-				}
+				mZoomControl.zoom(0.9f, zoomX, zoomY);
 			}
 			else if(v == pin)
 			{

@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -37,21 +35,6 @@ public class AgendaTest extends AppTest {
 		return list.getAdapter().getView(row, null, list);
 	}
 
-	private static ImageButton Handout(View handouts, String icon) {
-		return FindButton(handouts, ApplicationData.GetDrawableResource(icon, handouts.getContext()));
-	}
-
-	private static ImageButton FindButton(View v, int drawableId) {
-		if (v instanceof ImageButton && shadowOf(((ImageButton) v).getDrawable()).getCreatedFromResId() == drawableId) {
-			return (ImageButton) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			ImageButton b = FindButton(((ViewGroup) v).getChildAt(i), drawableId);
-			if (b != null) return b;
-		}
-		return null;
-	}
-
 	private View SchedulePage(int day) throws Exception {
 		DayScheduleActivity schedule = StartDefinition("Schedule");
 		return schedule.GetGalleryViewAdapter().getView(day, null, new FrameLayout(app));
@@ -62,10 +45,10 @@ public class AgendaTest extends AppTest {
 		SessionViewActivity session = OpenSession(0, 1);
 		assertEquals("Mobile Data at Scale", Texts(Row(session, 2)).trim());
 		View handouts = Row(session, 4);
-		Handout(handouts, "ep_addtoschedulexml").performClick();
+		ButtonWith(handouts, "ep_addtoschedulexml").performClick();
 		assertNotNull(SchedulePage(0).findViewWithTag("5002"));
 
-		Handout(handouts, "ep_removefromschedulexml").performClick();
+		ButtonWith(handouts, "ep_removefromschedulexml").performClick();
 		assertNull(SchedulePage(0).findViewWithTag("5002"));
 	}
 
@@ -107,7 +90,7 @@ public class AgendaTest extends AppTest {
 	@Test
 	public void nearMeListsTheOtherRoomsSessionsNearestFirst() throws Exception {
 		SessionViewActivity session = OpenSession(0, 1);
-		Handout(Row(session, 4), "ep_nearmexml").performClick();
+		ButtonWith(Row(session, 4), "ep_nearmexml").performClick();
 		AgendaNearMeActivity near = Start(Launched(session));
 		ExpandableListView days = (ExpandableListView) near.getWindow().getDecorView().findViewWithTag("ExpListView");
 		assertEquals(2, days.getExpandableListAdapter().getChildrenCount(0));

@@ -82,6 +82,19 @@ public abstract class AppTest {
 		return texts.toString();
 	}
 
+	/** The image button in a view tree that shows the named drawable, or null. */
+	protected static android.widget.ImageButton ButtonWith(android.view.View v, String drawable) {
+		if (v instanceof android.widget.ImageButton && org.robolectric.Shadows.shadowOf(((android.widget.ImageButton) v).getDrawable())
+				.getCreatedFromResId() == ApplicationData.GetDrawableResource(drawable, v.getContext())) {
+			return (android.widget.ImageButton) v;
+		}
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+			android.widget.ImageButton b = ButtonWith(((android.view.ViewGroup) v).getChildAt(i), drawable);
+			if (b != null) return b;
+		}
+		return null;
+	}
+
 	/** Puts a file in the app's files folder, where the app looks before its bundled data. */
 	protected void WriteFile(String name, String text) throws Exception {
 		java.io.FileOutputStream out = app.openFileOutput(name, 0);

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -20,15 +18,6 @@ public class PeopleTest extends AppTest {
 
 	private static ListView List(Activity screen) {
 		return (ListView) screen.getWindow().getDecorView().findViewWithTag("ListView");
-	}
-
-	private static void ClickButton(View v, int drawableId) {
-		if (v instanceof ImageButton && shadowOf(((ImageButton) v).getDrawable()).getCreatedFromResId() == drawableId) {
-			v.performClick();
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			ClickButton(((ViewGroup) v).getChildAt(i), drawableId);
-		}
 	}
 
 	@Test
@@ -65,10 +54,9 @@ public class PeopleTest extends AppTest {
 		ListView rows = List(members);
 		View alice = rows.getAdapter().getView(0, null, rows);
 		View bruno = rows.getAdapter().getView(1, null, rows);
-		int mail = ApplicationData.GetDrawableResource("ep_emailxml", app);
-		ClickButton(alice, mail);
+		ButtonWith(alice, "ep_emailxml").performClick();
 		Intent first = shadowOf(members).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		ClickButton(bruno, mail);
+		ButtonWith(bruno, "ep_emailxml").performClick();
 		Intent second = shadowOf(members).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertArrayEquals(new String[] { "alice@summit.example" }, first.getStringArrayExtra(Intent.EXTRA_EMAIL));
 		assertArrayEquals(new String[] { "bruno@summit.example" }, second.getStringArrayExtra(Intent.EXTRA_EMAIL));
