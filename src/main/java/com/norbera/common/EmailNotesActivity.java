@@ -219,6 +219,7 @@ public class EmailNotesActivity extends NorbeRaActivity
     	slidesUidList.clear();
     	slidesLikeList.clear();
     	slidesIndexList.clear();
+    	slidesFoundUidList.clear();
 		
 		ContactsXml contacts = ApplicationData.GetContactsXml(context);
 		notes = ApplicationData.GetNotesXml(context);
@@ -324,6 +325,10 @@ public class EmailNotesActivity extends NorbeRaActivity
 									
 									NorbeRaElement org = speakersList.get(j).GetSubElement("Org");
 									if (org != null) orgName = org.GetAttribute("s");
+
+									if (j > 0) speakerNames += ", ";
+									speakerNames += firstName + " " + lastName;
+									if (orgName.equals("") == false) speakerNames += " (" + orgName + ")";
 								}
 								
 								email.PushTableHeader(name, "", speakerNames);
@@ -399,7 +404,7 @@ public class EmailNotesActivity extends NorbeRaActivity
 						NorbeRaElement Img = speaker.GetSubElement("Img");
 						if (Img != null) img = Img.GetAttribute("s");
 						
-						email.PushColumnImg("", "", "");
+						email.PushColumnImg(link, img, link);
 
 						if (like.equals("true"))
 						{
@@ -486,6 +491,7 @@ public class EmailNotesActivity extends NorbeRaActivity
 					
 			}
 			
+			email.FinishTable();
 		}
 		
 		
@@ -551,8 +557,9 @@ public class EmailNotesActivity extends NorbeRaActivity
 								// becomes "Slide 1" and ".../OEBPS/images/slide1.png".
 								index = Integer.parseInt(slidesIndexList.get(j));
 								
+								// a note of a media item that is gone has no slide
 								int mediaIndex = media.GetMediaIndex(uid);
-								slide = media.GetElement(mediaIndex);
+								slide = (mediaIndex != -1) ? media.GetElement(mediaIndex) : null;
 							
 								if (slide != null)
 								{
@@ -598,6 +605,7 @@ public class EmailNotesActivity extends NorbeRaActivity
 				}
 			}
 			
+			email.FinishTable();
 		}
 		
 		
@@ -626,12 +634,11 @@ public class EmailNotesActivity extends NorbeRaActivity
 			}
 			
 			email.EndColumn();		
-						
+			
+			// Appends the closing table tag and rule before FinishEmail adds the footer.
+			email.FinishTable();
 		}
 		
-		
-		// Appends the closing table tag and rule before FinishEmail adds the footer.
-		email.FinishTable();
 		
 		NorbeRaLaunchFactory.LaunchEmailActivity(this, context, "", ApplicationData.GetDefine(context, "EP_EMAIL_REPORT_TITLE"), email.FinishEmail());
 

@@ -1,0 +1,93 @@
+package com.norbera.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class NotesTest extends AppTest {
+
+	private SessionViewActivity OpenSession(int day, int event) throws Exception {
+		LoadManifest();
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		NorbeRaLaunchFactory.LaunchSessionViewActivity(from, app, day, event, null);
+		return Start(shadowOf(from).getNextStartedActivityForResult().intent);
+	}
+
+	private static View Row(Activity screen, int row) {
+		ListView list = (ListView) screen.getWindow().getDecorView().findViewWithTag("ListView");
+		return list.getAdapter().getView(row, null, list);
+	}
+
+	private static View Find(View v, Class<?> type, String text) {
+		if (type.isInstance(v) && (text == null || ((android.widget.TextView) v).getText().toString().equals(text))) return v;
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+			View found = Find(((android.view.ViewGroup) v).getChildAt(i), type, text);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	@Test
+	public void noteWithMarkupSurvivesARestartAndLikeShowsOnTheHandout() throws Exception {
+		SessionViewActivity session = OpenSession(0, 1);
+		ButtonWith(Row(session, 4), "ep_composexml").performClick();
+		NotesViewActivity editor = Start(shadowOf(session).getNextStartedActivityForResult().intent);
+		View form = editor.getWindow().getDecorView();
+		((EditText) Find(form, EditText.class, null)).setText("Ask about <sync> & offline");
+		Find(form, Button.class, "Save").performClick();
+		ButtonWith(Row(session, 4), "ep_likexml").performClick();
+
+		FreshProcess();
+		session = OpenSession(0, 1);
+		assertEquals("Ask about <sync> & offline", NotesViewActivity.GetNote(app, "5002"));
+		assertNotNull(ButtonWith(Row(session, 4), "ep_notesxml"));
+		assertNotNull(ButtonWith(Row(session, 4), "ep_like_dis"));
+	}
+
+	private String Report(EmailNotesActivity notes) {
+		Find(Row(notes, 6), Button.class, null).performClick();
+		Intent chooser = shadowOf(notes).getNextStartedActivity();
+		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("Sample Summit Notes", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		return mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
+	}
+
+	@Test
+	public void reportHoldsTheCheckedSectionsTheSameEachTime() throws Exception {
+		LoadManifest();
+		NotesViewActivity.SetNote(app, "5002", 0, "session", "Bring questions");
+		NotesViewActivity.SetLike(app, "3003", "speaker", "true");
+		NotesViewActivity.SetNote(app, "4001", 0, "exhibitor", "Demo booth");
+		NotesViewActivity.SetNote(app, "7001", 1, "slides", "Great chart");
+		NotesViewActivity.SetNote(app, "7999", 0, "slides", "Gone");
+		EmailNotesActivity notes = StartDefinition("EmailNotes");
+		for (int row = 0; row < 7; row++) Row(notes, row);
+
+		String report = Report(notes);
+		assertTrue(report.contains("Mobile Data at Scale"));
+		assertTrue(report.contains("Chloe Chen"));
+		assertTrue(report.contains("Ann Adams"));
+		assertTrue(report.contains("\u2605"));
+		assertTrue(report.contains("Acme Devices"));
+		assertTrue(report.contains("Slide 2"));
+		assertEquals(report, Report(notes));
+
+		((CheckBox) Row(notes, 2)).setChecked(false);
+		String withoutSpeakers = Report(notes);
+		assertFalse(withoutSpeakers.contains("Ann Adams"));
+		assertTrue(withoutSpeakers.contains("Slide 2"));
+	}
+}
