@@ -140,7 +140,8 @@ public class ContactListActivity extends MemberListViewActivity implements View.
 	        NorbeRaLaunchFactory.LaunchEmailActivity(this, this, ((TextView)v).getText().toString(), "", "");
 		} else if(v.getTag().equals("url")) {
 			curIndex = v.getId();
-	        NorbeRaLaunchFactory.LaunchWebActivity(this, this, "http://" + ((TextView)v).getText().toString());
+			String url = ((TextView)v).getText().toString();
+	        NorbeRaLaunchFactory.LaunchWebActivity(this, this, url.startsWith("http") ? url : "http://" + url);
 		}
     }
 }

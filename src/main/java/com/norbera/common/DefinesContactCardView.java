@@ -273,7 +273,7 @@ BuildView(Context	ctx)
 	ibEdit.setBackgroundColor(Color.TRANSPARENT);
 	ibEdit.setPadding(10, 0, 10, 0);
 	ibEdit.setTag("edit");
-	// Edit and delete get the same id, so only their tags tell them apart.
+	// Edit, delete and phone get the same id, so only their tags tell them apart.
 	ibEdit.setId(index);
 	ibEdit.setOnClickListener(handler);
 	ibEdit.setLayoutParams(new LinearLayout.LayoutParams(40, 40));
@@ -355,6 +355,8 @@ BuildView(Context	ctx)
 
 	TextView	phoneText	=	new TextView(ctx);
 	phoneText.setTag("phone");
+	// The id carries the contact's index, as on the edit and delete buttons.
+	phoneText.setId(index);
 	phoneText.setText("");
 	// Index 0 shows its phone in black. Every later index shows it in blue.
 	if (index > 0)

@@ -17,12 +17,17 @@ public class MECard
 		String			url;
 
 		/**
-		 * Only the names start as empty strings; the other fields stay null until set or decoded.
+		 * Every field starts as an empty string, so an unset field encodes as empty.
 		 */
 		public MECard()
 			{
 				firstName = "";
 				lastName = "";
+				org = "";
+				title = "";
+				email = "";
+				phone = "";
+				url = "";
 			}
 
 		public void SetFirstName(String name)
@@ -97,24 +102,24 @@ public class MECard
 
 		public boolean Decode(String code)
 			{
-				// Splitting on both ':' and ';' makes the pieces alternate key and value after the
-				// leading "MECARD".
-				String[] parts = code.split("[:;]");
-				if ( parts.length > 0 )
+				// After the leading "MECARD:" the fields are split on ';', and each field's key ends
+				// at its first ':', so a value may hold ':' itself (a URL's "http://...").
+				if ( code.startsWith("MECARD:") == false )
 					{
-						if ( parts[ 0].equals("MECARD") == false )
-							{
-								Log.e("MECard", "Invalid format, MECARD missing");
-								return false;
-							}
-						int c = parts.length;
-						// Keys sit at odd indexes and values follow. For
-						// "MECARD:N:Doe,John;ORG:X;;", (N, Doe,John) and (ORG, X) are read.
-						// Unknown keys are skipped.
-						for ( int i = 1; i < c - 1; i += 2 )
-							{
-								if ( i + 1 >= parts.length)
-									break;
+						Log.e("MECard", "Invalid format, MECARD missing");
+						return false;
+					}
+				String[] fields = code.substring(7).split(";");
+				int c = fields.length;
+				// For "MECARD:N:Doe,John;ORG:X;;", (N, Doe,John) and (ORG, X) are read. Unknown
+				// keys are skipped.
+				for ( int f = 0; f < c; f++ )
+					{
+						int colon = fields[ f].indexOf(':');
+						if ( colon < 0 )
+							continue;
+						String[] parts = { fields[ f].substring(0, colon), fields[ f].substring(colon + 1) };
+						int i = 0;
 								if ( parts[ i].equals("N") )
 									{
 										String[] nameparts = parts[ i + 1].split(",");
@@ -138,7 +143,6 @@ public class MECard
 									title = parts[ i + 1];
 								else if ( parts[ i].equals("URL") )
 									url = parts[ i + 1];
-							}
 					}
 				return true;
 			}

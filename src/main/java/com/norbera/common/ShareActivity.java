@@ -177,6 +177,7 @@ public class ShareActivity extends NorbeRaActivity implements View.OnClickListen
 			String last = speakerElem.GetAttribute("last");
 					
 			contactsXml.DeleteContact(first,last);
+			contactsXml.Save();
 			
 			// Refresh the gallery
 			GetGalleryViewAdapter().notifyDataSetChanged();
@@ -324,7 +325,8 @@ public class ShareActivity extends NorbeRaActivity implements View.OnClickListen
 		{
 			curIndex = v.getId();
 			
-			String url = "http://" + ((TextView)v).getText().toString();
+			String url = ((TextView)v).getText().toString();
+			if (!url.startsWith("http")) url = "http://" + url;
 			NorbeRaLaunchFactory.LaunchWebActivity(this, this, url);
 		}		
 	}
@@ -334,8 +336,8 @@ public class ShareActivity extends NorbeRaActivity implements View.OnClickListen
     {
     	Context context = this.getBaseContext();
     	
-    	// Only a result with request code 0 is handled as a Bump connection; any other request
-    	// code that returns data shows the Bump failure dialog.
+    	// Only a result with request code 0 is handled as a Bump connection; a Bump that gives no
+    	// connection and returns data shows the Bump failure dialog.
     	if(requestCode == ShareActivity.bumpRequestCode) 
     	{
     		if(resultCode == RESULT_OK) 
@@ -371,7 +373,6 @@ public class ShareActivity extends NorbeRaActivity implements View.OnClickListen
 	            	}
 				}
     		}
-    	} 
     	else
     	{
     		// No data means the Bump screen was closed without a reason, so no dialog is shown.
@@ -399,6 +400,7 @@ public class ShareActivity extends NorbeRaActivity implements View.OnClickListen
             	alertDialog.show();	
 			}
 		}
+    	}
 
 	}
 	
