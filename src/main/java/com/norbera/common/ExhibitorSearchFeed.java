@@ -106,7 +106,9 @@ public class ExhibitorSearchFeed extends NowFeedClass implements NowFeedInterfac
 
 	@Override
 	public void Selected(Activity activity, Context context, int itemID, String title) {
-		// Shifts by one to skip the banner row.
+		// Shifts by one to skip the banner row, which opens nothing.
+		if (itemID == 0)
+			return;
 		int idx = exhibitorList.get(itemID - 1);
 		NorbeRaLaunchFactory.LaunchExhibitorViewActivityByIndex(activity, context, idx, this);
 	}

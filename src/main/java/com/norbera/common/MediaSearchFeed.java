@@ -119,7 +119,9 @@ public class MediaSearchFeed extends NowFeedClass implements NowFeedInterface, N
 	//
 	public void Selected(Activity activity, Context context, int pos, String itemId)
 	{
-	    //Get the selected media item
+	    //Get the selected media item; the banner row opens nothing
+	    if (pos == 0)
+	    	return;
 	    int media = mediaList.get(pos - 1);
 	    
 	    //Build and launch this media item

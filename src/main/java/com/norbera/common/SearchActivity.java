@@ -70,10 +70,11 @@ public class SearchActivity extends NowActivity implements DefinesListViewHandle
         for (i = 0; i < max; i++) {
         	feedList.get(i).SetInUse(true);
         	feedList.get(i).SetSearchTerm(searchTerm);
+        	// Counted once the feed is no longer in use, as feeds report no rows while in use.
+        	feedList.get(i).SetInUse(false);
         	numResults += feedList.get(i).GetNumItems();
         	Log.i("SearchActivity", "Found feed "+i+" = "+numResults);
         	currentFeedSearching++;
-        	feedList.get(i).SetInUse(false);
         	progressBar.setProgress(currentFeedSearching);
         }
          

@@ -93,7 +93,9 @@ public class SpeakerSearchFeed extends NowFeedClass implements NowFeedInterface,
 
 	@Override
 	public void Selected(Activity activity, Context context, int pos, String tag) {
-		// pos - 1 skips the banner row at position 0.
+		// pos - 1 skips the banner row at position 0, which opens nothing.
+		if(pos == 0)
+			return;
 		int speaker = speakerList.get(pos-1);
 		NorbeRaLaunchFactory.LaunchSpeakerViewActivity(activity, context, speaker, this);
 	}
