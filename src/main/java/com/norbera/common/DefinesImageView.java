@@ -259,6 +259,7 @@ public class DefinesImageView extends DefinesView implements DownloadLibraryHand
 	 	{	 		
 	 		if (img.contains("/")) {
 	 			iv.setImageBitmap(ApplicationData.GetBitmapFromAssetImages(img, context));
+	 			if (hidden) iv.setVisibility(View.INVISIBLE);
 	 		} else {
 	 			if (!img.equals(""))
 	 			{

@@ -34,7 +34,8 @@ public class DownloadLibrary extends DownloadLibraryItem implements DownloadLibr
 			{ 
 				this.basePath = GetExternalPath( fileNameNoPath );
 				File f = new File(basePath);
-				if( !f.mkdirs() )
+				// a folder made on an earlier run is used again
+				if( !f.mkdirs() && !f.isDirectory() )
 				{
 					Log.i("DownloadLibrary", "Unable to create path using internal memory" );
 					this.basePath = ApplicationData.GetLocalPath(fileNameNoPath);

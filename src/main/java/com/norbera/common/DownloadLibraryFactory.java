@@ -23,7 +23,7 @@ public class DownloadLibraryFactory
 			if( type.equals("lib") )
 			{
 				// The nested library inherits the parent's external flag.
-				newDownloadLibraryItem = new DownloadLibrary(context,url,download,local,path, parent.GetBasePath(), parent.external, parent );
+				newDownloadLibraryItem = new DownloadLibrary(context,url,download,local,path, type, parent.external, parent );
 				newDownloadLibraryItem.Register(parent);
 			}
 			else if( type.equals("xpub") )

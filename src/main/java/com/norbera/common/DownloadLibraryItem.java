@@ -275,8 +275,7 @@ public class DownloadLibraryItem implements UrlFileStoreHandler
 		Log.i("DownloadLibraryItem", "Failed: "+url);
 		downloading = false;
 		// Codes -1 and -2 restart the load at once, with no delay and no retry limit. Code -3 and
-		// any other code stop. In every case handlers receive the update callback, not the failed
-		// one.
+		// any other code stop. In every case handlers receive the failed callback.
 		if (result == -1) {
 			//Network error, but still should retry
 			downloading = true;
@@ -291,7 +290,7 @@ public class DownloadLibraryItem implements UrlFileStoreHandler
 			//File doesn't exist on server
 			Log.e("DownloadLibraryItem", "NetworkFile Does Not Exist Received, stopping");
 		}
-		NotifyDownloadLibraryUpdate(url);
+		NotifyDownloadLibraryUpdateFailed(url);
 	}
 
 	/****************************************************************************

@@ -31,6 +31,8 @@ public class ParseOpf   {
 		//Get our url object
 		URL opfUrl = new URL(url);
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		// The handler matches local names, which only a namespace-aware parser reports.
+		spf.setNamespaceAware(true);
 		SAXParser sp = spf.newSAXParser();
 		XMLReader xr = sp.getXMLReader();
 		// External entities are switched off, so the parser does not fetch resources the document
@@ -64,6 +66,8 @@ public class ParseOpf   {
 	public boolean Parse(String path){
 		try{
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		// The handler matches local names, which only a namespace-aware parser reports.
+		spf.setNamespaceAware(true);
 		SAXParser sp = spf.newSAXParser();
 		XMLReader xr = sp.getXMLReader();
 		xr.setFeature("http://xml.org/sax/features/external-general-entities", false);

@@ -40,12 +40,30 @@ public abstract class AppTest {
 				}
 			}
 		}
+		// the download libraries live on the external storage path, which outlives a test
+		DeleteAll(new java.io.File("/sdcard/Android/data/com.norbera.oln11"));
 		// A tab's screen starts through the LocalActivityManager, which on SDK 35 needs this flag off.
 		Field flags = Flags.class.getDeclaredField("FEATURE_FLAGS");
 		flags.setAccessible(true);
 		FakeFeatureFlagsImpl fake = new FakeFeatureFlagsImpl((FeatureFlags) flags.get(null));
 		fake.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 		flags.set(null, fake);
+	}
+
+	private static void DeleteAll(java.io.File f) {
+		java.io.File[] children = f.listFiles();
+		for (int i = 0; children != null && i < children.length; i++) {
+			DeleteAll(children[i]);
+		}
+		f.delete();
+	}
+
+	/** A screen's own field, for what it shows. */
+	@SuppressWarnings("unchecked")
+	protected static <T> T Field(Object owner, String name) throws Exception {
+		java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return (T) f.get(owner);
 	}
 
 	/** The manifest and defines, as the main screen loads them at its start. */

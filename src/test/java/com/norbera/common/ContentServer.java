@@ -13,10 +13,13 @@ import java.nio.file.Files;
  */
 public class ContentServer {
 	private final HttpServer server;
+	/** How often each path was asked for. */
+	public final java.util.Map<String, Integer> requests = new java.util.concurrent.ConcurrentHashMap<String, Integer>();
 
 	public ContentServer(final File root) throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8411), 0);
 		server.createContext("/", ex -> {
+			requests.merge(ex.getRequestURI().getPath(), 1, Integer::sum);
 			File f = new File(root, ex.getRequestURI().getPath());
 			byte[] body = f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0];
 			ex.sendResponseHeaders(f.isFile() ? 200 : 404, f.isFile() ? body.length : -1);
