@@ -385,7 +385,7 @@ public class TwitterData implements UrlFileStoreHandler
 					String img = "";
 					twitterXml.GetSubElements("link", 0, idx, epList);
 					if (epList.size() > 1)
-						img = (epList.get(1)).GetSubElement("link").GetAttribute("href");
+						img = (epList.get(1)).GetAttribute("href");
 
 					String time = EPUtility.GetTimeSinceGMTTime(context, twitterXml.GetSubElement("updated", 0, idx).GetText());
 					String nameStr = twitterXml.GetSubElement("author", 0, idx).GetSubElement("name").GetText();

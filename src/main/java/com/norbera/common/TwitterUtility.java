@@ -19,9 +19,10 @@ public class TwitterUtility {
 	private static String TWITTER_CONSUMER_KEY = "YOUR_TWITTER_CONSUMER_KEY";
 	private static String TWITTER_CONSUMER_SECRET_KEY = "YOUR_TWITTER_CONSUMER_SECRET";
 	/**
-	 * These keys hold the token and secret in the calling activity's private preferences, so the
-	 * activity that reads them must be the one that wrote them.
+	 * These keys hold the token and secret in the app's Twitter preferences, which every activity
+	 * shares.
 	 */
+	private static String TWITTER_PREFS = "TwitterUtility";
 	private static String TWITTER_ACCOUNT_ACCESS_TOKEN_ID = "cachedXAuthAccessTokenKey";
 	private static String TWITTER_ACCOUNT_ACCESS_SECRET_ID = "cachedXAuthAccessSecret";
 	
@@ -46,7 +47,7 @@ public class TwitterUtility {
 	public static boolean HasTwitterAccess( Activity activity )
 	{
 		// Try to load user token/secret from shared preferences.
-		SharedPreferences pref = activity.getPreferences( 0);
+		SharedPreferences pref = activity.getSharedPreferences( TWITTER_PREFS, 0);
 		TWITTER_ACCOUNT_ACCESS_TOKEN = pref.getString( TWITTER_ACCOUNT_ACCESS_TOKEN_ID, "" );
 		TWITTER_ACCOUNT_ACCESS_SECRET = pref.getString( TWITTER_ACCOUNT_ACCESS_SECRET_ID, "" );
 		
@@ -120,7 +121,7 @@ public class TwitterUtility {
 	            //the user has given correct password and username
 	            //now store them in shared preferences
 	            Log.e( "TweetActivity", "User Credentials are correct, storing key" );
-	            SharedPreferences.Editor editor = activity.getPreferences( 0 ).edit();
+	            SharedPreferences.Editor editor = activity.getSharedPreferences( TWITTER_PREFS, 0 ).edit();
 	            TWITTER_ACCOUNT_ACCESS_TOKEN = accessToken;
 	            TWITTER_ACCOUNT_ACCESS_SECRET = accessSecretToken;
 	            editor.putString( TWITTER_ACCOUNT_ACCESS_TOKEN_ID, accessToken );
