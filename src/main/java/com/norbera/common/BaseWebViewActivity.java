@@ -16,6 +16,7 @@ import android.webkit.HttpAuthHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TableLayout;
 import android.widget.Toast;
@@ -156,10 +157,6 @@ public class BaseWebViewActivity extends Activity {
         } else {
             Log.e("BaseWebViewActivity", "no extras");
         }
-
-
-        onStart();
-        
 	}
 
 	@Override
@@ -323,6 +320,8 @@ public class BaseWebViewActivity extends Activity {
 			  @Override
 			  public void onPageFinished(WebView view, String url) {
 				  if (authLogOn) Log.i("BaseWebViewActivity", "Finished loading URL: " + url);
+				  // A web view hidden behind the splash shows once its page is loaded.
+				  view.setVisibility(View.VISIBLE);
 			  }
 
 			  @Override
@@ -359,7 +358,7 @@ public class BaseWebViewActivity extends Activity {
 			else
 			{
 				webview.setVisibility(View.VISIBLE);
-				splash.setVisibility(View.GONE);
+				if (splash != null) splash.setVisibility(View.GONE);
 			}
 			
 		} catch (java.lang.OutOfMemoryError e)
@@ -431,9 +430,18 @@ public class BaseWebViewActivity extends Activity {
 	    usernameDialog.show();
 	}
 	
-	// Base implementation only logs
+	// Asks for the user name and password; OK loads the page with them
 	void CreateUsernameDialog(Context cntxt) {
-		Log.i("BaseWebViewActivity", "LayoutInflator: R.layout.username_dialog");
+		final EditText userEdit = new EditText(cntxt);
+		final EditText passEdit = new EditText(cntxt);
+		View form = NorbeRaViewFactory.CreateUsernameDialogView(cntxt, new View.OnClickListener() {
+			public void onClick(View v) {
+				if (v.getTag().equals("user:ok"))
+					authenticate(origUrl, userEdit.getText().toString(), passEdit.getText().toString());
+				usernameDialog.dismiss();
+			}
+		}, "nav_more", "Authentication", userEdit, passEdit);
+		usernameDialog = new AlertDialog.Builder(cntxt).setView(form).create();
 	}
 	
 	
@@ -442,8 +450,11 @@ public class BaseWebViewActivity extends Activity {
 	}
 
 	public void authenticate(String url, String user, String password) {
-		
-		Log.e("BaseWebViewActivity", "authenticate, not implemented");			
+		this.user = user;
+		this.pass = password;
+		userSet = !user.equals("") && !password.equals("");
+		this.url = AddAuthToURL(url);
+		webview.loadUrl(this.url);
 	}
 
 	@Override

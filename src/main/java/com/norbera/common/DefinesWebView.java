@@ -62,7 +62,6 @@ public class DefinesWebView extends DefinesView
 		if( progressBar != null )
 		{
 			progressBar.cancel();
-			progressBar = null;
 		}
 	}
 	
@@ -324,8 +323,6 @@ public class DefinesWebView extends DefinesView
 		    	@Override
 		    	public void onPageFinished(WebView view, String url)
 				{
-		    		// Back history is cleared after every finished page.
-		    		view.clearHistory();
 		    	    Log.i("DefinesWebView", "Finished loading URL: " +url );
 		    	    if( progressBar != null )
 		    	    {
