@@ -630,18 +630,20 @@ public class ApplicationData {
 	
 	/**
 	 * Each manifest-backed getter loads its item once and caches it. If the manifest is not set,
-	 * the field stays null, null is returned, and the next call tries again.
+	 * lacks the item or the item does not open, the field stays null, null is returned, and the
+	 * next call tries again.
 	 */
 	public static AgendaXml GetAgendaXml(Context context) {
 		if (agendaXml == null) {
 			if (manifest != null) {
 				agendaXml = (AgendaXml)manifest.GetItem("agenda");
-				if (agendaXml.OpenFile(context)) { 
+				if (agendaXml != null && agendaXml.OpenFile(context)) { 
 					if (ApplicationData.EP_DEBUG) {
 						CurrentlyAllocatedXml(); 
 					}
 				}
 				else {
+					agendaXml = null;
 					return null;
 				}
 			}
@@ -656,12 +658,13 @@ public class ApplicationData {
 		if (exhibitorsXml == null) {
 			if (manifest != null) {
 				exhibitorsXml = (ExhibitorsXml)manifest.GetItem("exhibitors");
-				if (exhibitorsXml.OpenFile(context)) {
+				if (exhibitorsXml != null && exhibitorsXml.OpenFile(context)) {
 					if (ApplicationData.EP_DEBUG) {
 						CurrentlyAllocatedXml();
 					}
 				}
 				else {
+					exhibitorsXml = null;
 					return null;
 				}
 			}
@@ -676,12 +679,13 @@ public class ApplicationData {
 		if (exhCategoriesXml == null) {
 			if (manifest != null) {
 				exhCategoriesXml = (ExhCategoriesXml)manifest.GetItem("exhcategories");
-				if (exhCategoriesXml.OpenFile(context)) { 
+				if (exhCategoriesXml != null && exhCategoriesXml.OpenFile(context)) { 
 					if (ApplicationData.EP_DEBUG) {
 						CurrentlyAllocatedXml();
 					}
 				}
 				else {
+					exhCategoriesXml = null;
 					return null;
 				}				
 			}
@@ -696,12 +700,13 @@ public class ApplicationData {
 		if (mediaXml == null) {
 			if (manifest != null) {
 				mediaXml = (MediaXml)manifest.GetItem("media");
-				if (mediaXml.OpenFile(context)) {
+				if (mediaXml != null && mediaXml.OpenFile(context)) {
 					if (ApplicationData.EP_DEBUG) {
 						CurrentlyAllocatedXml();
 					}
 				}
 				else {
+					mediaXml = null;
 					return null;
 				}				
 			}
@@ -720,6 +725,7 @@ public class ApplicationData {
 			if (manifest != null) {
 				mapsXml = (MapsXml)manifest.GetItem("maps");
 				if ((mapsXml == null) || (!mapsXml.OpenFile(context))) {
+					mapsXml = null;
 					return null;
 				}
 				else {
@@ -740,6 +746,7 @@ public class ApplicationData {
 			if (manifest != null) {
 				speakersXml = (SpeakersXml)manifest.GetItem("speakers");
 				if ((speakersXml == null) || (!speakersXml.OpenFile(context))) {
+					speakersXml = null;
 					return null;
 				}
 				else {
@@ -760,6 +767,7 @@ public class ApplicationData {
 			if (manifest != null) {
 				membersXml = (MembersXml)manifest.GetItem("members");
 				if ((membersXml == null) || (!membersXml.OpenFile(context))) {
+					membersXml = null;
 					return null;
 				}
 				else {
@@ -780,6 +788,7 @@ public class ApplicationData {
 			if (manifest != null) {
 				timeBlockXml = (TimeBlockXml)manifest.GetItem("timeblock");
 				if ((timeBlockXml == null) || (!timeBlockXml.OpenFile(context))) {
+					timeBlockXml = null;
 					return null;
 				}
 				else {
@@ -801,6 +810,7 @@ public class ApplicationData {
 				categoriesXml = (CategoriesXml)manifest.GetItem("categories");
 				if ((categoriesXml == null) || (!categoriesXml.OpenFile(context))){
 					if (ApplicationData.EP_DEBUG) { Log.e("ApplicationData", "Unable to retrieve categories from manifest"); }
+					categoriesXml = null;
 					return null;
 				}
 				else {
@@ -1149,12 +1159,16 @@ public class ApplicationData {
 	}
 	
 	/**
-	 * Prompts only on success. The dialog uses the application context and cannot be dismissed
-	 * with back. Confirming broadcasts the manifest update action, and cancelling only closes the
+	 * Prompts only on success. The dialog uses the top screen of the application context and
+	 * cannot be dismissed with back. Confirming broadcasts the manifest update action, and cancelling only closes the
 	 * dialog.
 	 */
 	public static void DownloadFinished(boolean result) {
 		Context context = ApplicationData.GetApplicationContext();
+		// A tab's screen can't show a dialog; the screen that hosts it does.
+		while (context instanceof Activity && ((Activity) context).getParent() != null) {
+			context = ((Activity) context).getParent();
+		}
 		
 		if (result) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);

@@ -111,7 +111,8 @@ public class ManifestDownload extends AsyncTask<URL, Context, String>  implement
 			{
 				ManifestItem item = GetItem(j);
 				
-				if (item!=null)
+				// only versions older than the item's own are deleted
+				if (item!=null && cleanup_index < item.GetVersion())
 				{
 					bDeleteRequired = true;
 					
@@ -461,7 +462,8 @@ public class ManifestDownload extends AsyncTask<URL, Context, String>  implement
 						{
 							String xml_file_name = file_path + filenam;
 									
-							if(NorbeRaXml.XmlValidate(xml_file_name))
+							// a png item is no XML document
+							if(filetype.equals("png") || NorbeRaXml.XmlValidate(xml_file_name))
 							{
 								manifest_item = CreateManifestItem(filename, version, filetype, item_url);
 										

@@ -272,7 +272,7 @@ public abstract class ManifestItem {
 			else
 			{
 				Log.i("ManifestItem", "DownloadFile: ValidateFile failure, deleting file: " + fileName);
-				context.deleteFile(fileName);
+				new File(fileName).delete();
 				result = false;
 			}
 		}

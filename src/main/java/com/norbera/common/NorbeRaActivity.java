@@ -689,11 +689,9 @@ public abstract class NorbeRaActivity extends ActivityGroup implements TabHost.T
 				finish();
 			}
 		};
-		// The receiver is registered only here. onPause unregisters it and sets br to null, and
-		// onResume does not register it again, so the update broadcast reaches this instance only
-		// until its first pause. On receipt the activity finishes with RESTART, which its caller
-		// turns into EXIT.
-		registerReceiver(br, new IntentFilter("ativ.software.custom.intent.action.MANIFEST_UPDATE"));
+		// The receiver is registered while the activity is resumed (onResume), and onPause
+		// unregisters it. On receipt the activity finishes with RESTART, which its caller turns
+		// into EXIT.
 
 
 		Bundle extras = getIntent().getExtras();
@@ -916,10 +914,7 @@ public abstract class NorbeRaActivity extends ActivityGroup implements TabHost.T
 	@Override
 	public void onPause() {
 		super.onPause();
-		if (br != null){
-			unregisterReceiver(br);
-			br = null;
-		}			
+		unregisterReceiver(br);
 		Log.i("NorbeRaActivity", "onPause");
 	}
 
@@ -927,6 +922,7 @@ public abstract class NorbeRaActivity extends ActivityGroup implements TabHost.T
 	public void onResume() {
 
 		super.onResume();
+		registerReceiver(br, new IntentFilter("ativ.software.custom.intent.action.MANIFEST_UPDATE"));
 		
 		Log.i("NorbeRaActivity", "onResume");
 	}

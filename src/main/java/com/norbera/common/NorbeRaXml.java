@@ -273,10 +273,9 @@ public abstract class NorbeRaXml extends ManifestItem implements NorbeRaXmlIndex
 				return indexer;
 			}
 			else {
-				String url = GetURL();
-				if(url!=null) {
-					String[] urlParts = url.split("/");
-					String fileName = urlParts[urlParts.length-1];
+				// the index is named after the local file, as the item is stored
+				if(GetFileName()!=null) {
+					String fileName = new File(GetFileName()).getName();
 					
 					if(NorbeRaXmlIndexer.IndexExists(fileName)) {
 						if(midArray.size()==1) {
@@ -310,8 +309,7 @@ public abstract class NorbeRaXml extends ManifestItem implements NorbeRaXmlIndex
 			if(indexer==null)
 			{
 				if(midArray.size()==1) {
-					String[] urlParts = GetURL().split("/");
-					String fileName = urlParts[urlParts.length-1];
+					String fileName = new File(GetFileName()).getName();
 
 					indexer = new NorbeRaXmlIndexer(fileName, top, midArray.get(0), "", this);
 					if(indexer!=null && indexer.Index()) {

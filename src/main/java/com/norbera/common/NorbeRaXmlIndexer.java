@@ -454,10 +454,11 @@ public class NorbeRaXmlIndexer {
     	return true;
     }
 
-	// Given the filename, return the index file name
+	// Given the filename, return the index file name. Files live in the app's files folder, which
+	// is not always /data/data/<package>/files.
 	public static String GetIndexFilePath(String fName) {
 		// The extension of the index file is ALWAYS .idx
-		String idxFileName = "/data/data/" + ApplicationData.GetPackageName() + "/files/" + fName + ".idx";
+		String idxFileName = ApplicationData.GetLocalPath("") + fName + ".idx";
 		return idxFileName;
 	}
     
@@ -589,7 +590,7 @@ public class NorbeRaXmlIndexer {
 	 * @return
 	 */
 	static public boolean IndexExists(String fName) {
-         String idxFileName = "/data/data/" + ApplicationData.GetPackageName() + "/files/" + fName + ".idx";
+         String idxFileName = ApplicationData.GetLocalPath("") + fName + ".idx";
 
  		File f = new File(idxFileName);
 		
@@ -698,7 +699,7 @@ public class NorbeRaXmlIndexer {
 			
 			if ( offsetStart != -1 ) {
 		 		try {
-					String fName = "/data/data/" + ApplicationData.GetPackageName() + "/files/" + filename;
+					String fName = ApplicationData.GetLocalPath("") + filename;
 		
 					File file = new File(fName);
 			    	RandomAccessFile fis = null;
@@ -742,7 +743,7 @@ public class NorbeRaXmlIndexer {
      */
     public boolean Index() {
     	int cnt = 0;
-		String dataPath = "/data/data/" + ApplicationData.GetPackageName() + "/files/" + this.filename;
+		String dataPath = ApplicationData.GetLocalPath("") + this.filename;
 		Log.i(TAG, "Indexing: " + dataPath);
 
 		File file = new File(dataPath);
@@ -757,7 +758,7 @@ public class NorbeRaXmlIndexer {
 	    
 	    // Open the output file
 	    try{
-			String idxFileName = "/data/data/" + ApplicationData.GetPackageName() + "/files/" + this.filename + ".idx";
+			String idxFileName = ApplicationData.GetLocalPath("") + this.filename + ".idx";
     		Log.i(TAG, "Writing index to: " + idxFileName);
     		
 		    fileWriter = new FileWriter(idxFileName);
@@ -841,7 +842,7 @@ public class NorbeRaXmlIndexer {
 	    // Open the output file
 	    RandomAccessFile raf = null;
 	    try{
-			String idxFileName = "/data/data/" + ApplicationData.GetPackageName() + "/files/" + this.filename + ".idx";
+			String idxFileName = ApplicationData.GetLocalPath("") + this.filename + ".idx";
     		Log.i(TAG, "Writing index num items to: " + idxFileName);
 
     		File indexFile = new File(idxFileName);
@@ -874,7 +875,7 @@ public class NorbeRaXmlIndexer {
      * @return true if the index is valid and not corrupted
      */
     public boolean Validate() {
-		String dataPath = "/data/data/" + ApplicationData.GetPackageName() + "/files/" + this.filename;
+		String dataPath = ApplicationData.GetLocalPath("") + this.filename;
 		return Validate(dataPath);
     }
     

@@ -18,12 +18,12 @@ import java.net.URL;
 public class UrlFileStore {
 	private static Context cntxt = null;
 	/**
-	 * cntxt, store and result are static, so every instance shares them, and the latest
-	 * constructor or task sets them for all.
+	 * cntxt and store are static, so every instance shares them, and the latest constructor sets
+	 * them for all. Each store has its own result.
 	 */
 	private static boolean store = false; 
     private WorkerThread thread = null;
-    public static int result = -1;
+    public int result = -1;
     protected UrlFileStoreHandler handler = null;
     protected String path = "";
     protected String name = "";
