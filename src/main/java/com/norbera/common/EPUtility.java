@@ -163,12 +163,13 @@ public class EPUtility {
 		if (in != null) 
 		{
 			// Make the folder if it is not there
-			File folder = new File( "/data/data/" + ApplicationData.GetPackageName() + "/files/" );
+			// the app's files folder, which is not always /data/data/<package>/files
+			File folder = new File( ApplicationData.GetLocalPath("") );
 			if (!folder.exists())
 			{
 				folder.mkdir();
 			}
-			File f = new File("/data/data/"+ApplicationData.GetPackageName()+"/files/" + file + ".xml");
+			File f = new File(ApplicationData.GetLocalPath(file + ".xml"));
 			try 
 			{
 				FileOutputStream out  = new FileOutputStream(f);

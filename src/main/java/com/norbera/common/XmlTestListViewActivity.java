@@ -41,8 +41,8 @@ public class XmlTestListViewActivity extends NorbeRaActivity  implements
 	 
 	@Override
 	protected boolean BeforeActivityCreated(Bundle savedInstanceState) {
-		// Only checks whether test.xml exists in app-private storage and logs if it does not. The
-		// stream is closed straight away and the method always returns true.
+		// Checks whether test.xml exists in app-private storage and logs if it does not, then opens
+		// it as the list's store, or starts a new one. The method always returns true.
 		Context context=this.getBaseContext();
 		FileInputStream fis=null;
 		try {
@@ -55,6 +55,11 @@ public class XmlTestListViewActivity extends NorbeRaActivity  implements
 				fis.close();
 				} catch (IOException e) {
 				}
+		}
+		String path = context.getFileStreamPath("test.xml").getAbsolutePath();
+		testXml = new NorbeRaXml(path, "test", "item") {};
+		if(!testXml.OpenFile(context, path)){
+			testXml.Create();
 		}
 		return true;
 	}
@@ -84,8 +89,8 @@ public class XmlTestListViewActivity extends NorbeRaActivity  implements
 		LinearLayout linLayout=new LinearLayout(context);
 		linLayout.setOrientation(LinearLayout.HORIZONTAL);
 		// The last row (index numItems-1) is the control row; every other row gets Cha and Rem.
-		// The button fields keep only the most recently built button of each kind, and onClick
-		// matches by identity against them.
+		// The button fields keep only the most recently built button of each kind, so onClick
+		// tells the buttons apart by their labels.
 		if(index==numItems-1){
 			butAdd=new Button(context);
 			butAdd.setOnClickListener(this);
@@ -158,7 +163,8 @@ public class XmlTestListViewActivity extends NorbeRaActivity  implements
 	public void onClick(View v) {
 	    Context context = this.getBaseContext();
 	    int index=v.getId();
-		if(v==butAdd){
+	    String label=((Button)v).getText().toString();
+		if(label.equals("Add")){
 			Element em=testXml.CreateElement("item");
 			em.setAttribute("date",EPUtility.GetCurrentDate(context));
 			// Time is built from minutes of the day without zero padding, e.g. 545 minutes and 7
@@ -170,7 +176,7 @@ public class XmlTestListViewActivity extends NorbeRaActivity  implements
 			testXml.InsertElement(em);
 			testXml.Save();
 			listViewAdapter.notifyDataSetChanged();
-		}else if(v==butChange){
+		}else if(label.equals("Cha")){
 			Element em=testXml.GetElement(0, index).elem;
 			em.setAttribute("date",EPUtility.GetCurrentDate(context));
 			int hour=EPUtility.GetCurrentMinutes(context)/60;
@@ -179,18 +185,16 @@ public class XmlTestListViewActivity extends NorbeRaActivity  implements
 			em.setAttribute("time",String.valueOf(hour)+":"+String.valueOf(min)+":"+String.valueOf(sec));
 			testXml.Save();
 			listViewAdapter.notifyDataSetChanged();
-		}else if(v==butDelete){
-			Element oldEm=testXml.GetElement(0, index).elem;
-			Element em=testXml.GetElement(0).elem;
-			em.removeChild(oldEm);
+		}else if(label.equals("Rem")){
+			// an item's Rem removes that item
+			testXml.RemoveElement(testXml.GetElement(0, index).elem);
 			testXml.Save();
 			listViewAdapter.notifyDataSetChanged();
-		}else if(v==butRemove){
+		}else if(label.equals("Del")){
+			// the control row's Del removes every item
 			int num=testXml.GetNumSubItems(0);
-			for(int idx=0;idx<num;idx++){
-				Element oldEm=testXml.GetElement(0, idx).elem;
-				Element em=testXml.GetElement(0).elem;
-				em.removeChild(oldEm);
+			for(int idx=num-1;idx>=0;idx--){
+				testXml.RemoveElement(testXml.GetElement(0, idx).elem);
 			}
 			testXml.Save();
 			listViewAdapter.notifyDataSetChanged();

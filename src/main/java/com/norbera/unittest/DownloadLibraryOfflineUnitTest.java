@@ -73,7 +73,7 @@ public class DownloadLibraryOfflineUnitTest extends UnitTest  implements View.On
 			IntentFilter intentFilter = new IntentFilter( "android.intent.action.SERVICE_STATE");
 
 			// On a service state change, reports Success or Failure by whether the slide file
-			// exists, then sets airplane mode on. Nothing is reported when the item is not found.
+			// exists, then sets airplane mode off again. Nothing is reported when the item is not found.
 			BroadcastReceiver receiver = new BroadcastReceiver() {
 
 			    @Override
@@ -89,11 +89,11 @@ public class DownloadLibraryOfflineUnitTest extends UnitTest  implements View.On
 			    		if(file.exists()){
 			    			tv.setText("Success");
 							android.provider.Settings.System.putInt(activity.getContentResolver(),
-								    android.provider.Settings.System.AIRPLANE_MODE_ON, 1);
+								    android.provider.Settings.System.AIRPLANE_MODE_ON, 0);
 			    		}else{
 			    			tv.setText("Failure: file does not exist");
 							android.provider.Settings.System.putInt(activity.getContentResolver(),
-								    android.provider.Settings.System.AIRPLANE_MODE_ON, 1);
+								    android.provider.Settings.System.AIRPLANE_MODE_ON, 0);
 			    		}
 			    	}
 			    }
@@ -106,16 +106,16 @@ public class DownloadLibraryOfflineUnitTest extends UnitTest  implements View.On
 	
 	@Override
 	public void DownloadLibraryUpdate(String downloadItem) {
-		// Acts only if airplane mode is on: it switches it off and broadcasts
-		// ACTION_AIRPLANE_MODE_CHANGED with state false.
+		// Acts only if airplane mode is off: it switches it on and broadcasts
+		// ACTION_AIRPLANE_MODE_CHANGED with state true.
 		if(downloadItem.equals("http://www.downloads.example/clients/sample/conference/xpub/session-test.xpub")){
 			tv.setText("Disabling internet");
 			boolean isEnabled;
 			isEnabled = android.provider.Settings.System.getInt(activity.getContentResolver(), 
 		    android.provider.Settings.System.AIRPLANE_MODE_ON, 0) == 1;
-			if (isEnabled) {
+			if (!isEnabled) {
 				android.provider.Settings.System.putInt(activity.getContentResolver(),
-			    android.provider.Settings.System.AIRPLANE_MODE_ON, 0);
+			    android.provider.Settings.System.AIRPLANE_MODE_ON, 1);
 			 
 				Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
 				intent.putExtra("state", !isEnabled);

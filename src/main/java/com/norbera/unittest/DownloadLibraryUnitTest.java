@@ -58,7 +58,7 @@ public class DownloadLibraryUnitTest extends UnitTest  implements View.OnClickLi
 			library=new DefaultDownloadLibrary(context, "library.lib/");
 			library.init(context);
 			library.Register(this);
-			if(!library.AddItem("http://www.files.example/doc/clients/Test/Test/images/splash.png")){
+			if(library.AddItem("http://www.files.example/doc/clients/Test/Test/images/splash.png")){
 				tv.setText("Added splash.png");
 			}
  		}

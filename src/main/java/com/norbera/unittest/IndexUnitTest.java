@@ -71,6 +71,7 @@ public class IndexUnitTest extends UnitTest implements View.OnClickListener, Nor
 		// The speakers index is only tried after the media index has passed.
 		if (result == 1) {
 			tv.setText("Indexer Test: Success");
+			result = 0;
 			if (EPUtility.CopyResourceToFile(context, "speakers_0")) {
 
 				NorbeRaXmlIndexer indexer2 = new NorbeRaXmlIndexer("speakers_0.xml", "Persons", "Person", "", this);
@@ -86,17 +87,13 @@ public class IndexUnitTest extends UnitTest implements View.OnClickListener, Nor
 						}
 					}
 
-					// Checks the first, second and last Person ids in file order.
+					// Checks the first, second and last Person ids in file order, then looks an
+					// element up by its id rather than by position; both must hold.
 					if (indexer2.GetElement(0).GetAttribute("id").equals("3003")
 							&& indexer2.GetElement(1).GetAttribute("id").equals("3001")
 							&& indexer2.GetElement(num - 1).GetAttribute("id").equals("3006")) {
-						result = 1;
-					}
-
-					// Looks an element up by its id rather than by position.
-					NorbeRaElement ele = indexer2.GetElement("3003");
-					if (ele != null) {
-						if (ele.GetAttribute("id").equals("3003")) {
+						NorbeRaElement ele = indexer2.GetElement("3003");
+						if (ele != null && ele.GetAttribute("id").equals("3003")) {
 							result = 1;
 						}
 					}

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 public class UnitTestActivity extends Activity implements View.OnClickListener {
 	/**
-	 * Static, so the list outlives a single activity instance.
+	 * Static, so the list outlives a single activity instance; each instance fills it anew.
 	 */
 	private static ArrayList<UnitTest> testList = new ArrayList<UnitTest>();
 
@@ -23,10 +23,12 @@ public class UnitTestActivity extends Activity implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		ApplicationData.SetPackageName("com.norbera.test");
+		// raw resources are looked up in the app's own package
+		ApplicationData.SetPackageName(getPackageName());
 		Context context = getBaseContext();
 
 		// Create List of UnitTests
+		testList.clear();
 		testList.add(new DownloadLibraryOfflineUnitTest(this));
 		testList.add(new DownloadLibraryUnitTest(this));
 		testList.add(new IndexUnitTest(this));
