@@ -100,6 +100,30 @@ public abstract class AppTest {
 		return texts.toString();
 	}
 
+	/** The first view of a type in a view tree, or null. */
+	protected static <T extends android.view.View> T FindView(android.view.View v, Class<T> type) {
+		java.util.List<T> found = FindViews(v, type);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/** Every view of a type in a view tree, in order. */
+	protected static <T extends android.view.View> java.util.List<T> FindViews(android.view.View v, Class<T> type) {
+		java.util.List<T> found = new java.util.ArrayList<T>();
+		if (type.isInstance(v)) found.add(type.cast(v));
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+			found.addAll(FindViews(((android.view.ViewGroup) v).getChildAt(i), type));
+		}
+		return found;
+	}
+
+	/** The button in a view tree with this label, or null. */
+	protected static android.widget.Button ButtonLabelled(android.view.View v, String label) {
+		for (android.widget.Button b : FindViews(v, android.widget.Button.class)) {
+			if (b.getText().toString().equals(label)) return b;
+		}
+		return null;
+	}
+
 	/** The image button in a view tree that shows the named drawable, or null. */
 	protected static android.widget.ImageButton ButtonWith(android.view.View v, String drawable) {
 		if (v instanceof android.widget.ImageButton && org.robolectric.Shadows.shadowOf(((android.widget.ImageButton) v).getDrawable())

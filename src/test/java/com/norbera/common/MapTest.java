@@ -31,14 +31,6 @@ public class MapTest extends AppTest {
 		return map;
 	}
 
-	private static View Find(View v, Class<?> type) {
-		if (type.isInstance(v)) return v;
-		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-			View found = Find(((android.view.ViewGroup) v).getChildAt(i), type);
-			if (found != null) return found;
-		}
-		return null;
-	}
 
 	/** The screen spot of the pin's tip, from the pin's margins and its tip offsets. */
 	private static String PinTip(MapActivity map) {
@@ -66,7 +58,7 @@ public class MapTest extends AppTest {
 		assertEquals(1.1f, map.mzX, 0.001f);
 		assertEquals("128,166", PinTip(map));
 
-		Drag(Find(map.getWindow().getDecorView(), ImageZoomView.class), 200, 200, 140, 190);
+		Drag(FindView(map.getWindow().getDecorView(), ImageZoomView.class), 200, 200, 140, 190);
 		assertEquals("68,157", PinTip(map));
 	}
 
@@ -77,7 +69,7 @@ public class MapTest extends AppTest {
 		WriteFile("maps_0.xml", bundled.replace("s=\"expo.png\"", "s=\"expo\""));
 		MapsActivity maps = StartDefinition("Maps");
 		assertEquals("hall.png", maps.mapName);
-		((Spinner) Find(maps.getWindow().getDecorView(), Spinner.class)).setSelection(1);
+		FindView(maps.getWindow().getDecorView(), Spinner.class).setSelection(1);
 		ShadowLooper.idleMainLooper();
 		assertEquals("expo", maps.mapName);
 		assertFalse(maps.isFinishing());

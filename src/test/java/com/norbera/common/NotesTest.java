@@ -31,14 +31,6 @@ public class NotesTest extends AppTest {
 		return list.getAdapter().getView(row, null, list);
 	}
 
-	private static View Find(View v, Class<?> type, String text) {
-		if (type.isInstance(v) && (text == null || ((android.widget.TextView) v).getText().toString().equals(text))) return v;
-		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-			View found = Find(((android.view.ViewGroup) v).getChildAt(i), type, text);
-			if (found != null) return found;
-		}
-		return null;
-	}
 
 	@Test
 	public void noteWithMarkupSurvivesARestartAndLikeShowsOnTheHandout() throws Exception {
@@ -46,8 +38,8 @@ public class NotesTest extends AppTest {
 		ButtonWith(Row(session, 4), "ep_composexml").performClick();
 		NotesViewActivity editor = Start(shadowOf(session).getNextStartedActivityForResult().intent);
 		View form = editor.getWindow().getDecorView();
-		((EditText) Find(form, EditText.class, null)).setText("Ask about <sync> & offline");
-		Find(form, Button.class, "Save").performClick();
+		FindView(form, EditText.class).setText("Ask about <sync> & offline");
+		ButtonLabelled(form, "Save").performClick();
 		ButtonWith(Row(session, 4), "ep_likexml").performClick();
 
 		FreshProcess();
@@ -58,7 +50,7 @@ public class NotesTest extends AppTest {
 	}
 
 	private String Report(EmailNotesActivity notes) {
-		Find(Row(notes, 6), Button.class, null).performClick();
+		FindView(Row(notes, 6), Button.class).performClick();
 		Intent chooser = shadowOf(notes).getNextStartedActivity();
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("Sample Summit Notes", mail.getStringExtra(Intent.EXTRA_SUBJECT));

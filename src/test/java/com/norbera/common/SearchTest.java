@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -16,19 +15,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class SearchTest extends AppTest {
 
-	private static EditText Field(View v) {
-		if (v instanceof EditText) return (EditText) v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			EditText e = Field(((ViewGroup) v).getChildAt(i));
-			if (e != null) return e;
-		}
-		return null;
-	}
 
 	/** Types the term and presses search, then waits for the results. */
 	private ListView Search(final SearchActivity search, String term) throws Exception {
 		View screen = search.getWindow().getDecorView();
-		Field(screen).setText(term);
+		FindView(screen, EditText.class).setText(term);
 		ButtonWith(screen, "btn_search").performClick();
 		final ListView list = (ListView) screen.findViewWithTag("ListView");
 		final java.lang.reflect.Field searching = SearchActivity.class.getDeclaredField("bSearching");

@@ -79,7 +79,7 @@ public class ShareTest extends AppTest {
 		LoadManifest();
 		ApplicationData.GetContactsXml(app).AddContactData("Bo", "Berg", "", "", "", "", "", "", true);
 		QRActivity scan = StartDefinition("QR");
-		scan.surfaceCreated(((android.view.SurfaceView) FindSurface(scan.getWindow().getDecorView())).getHolder());
+		scan.surfaceCreated(FindView(scan.getWindow().getDecorView(), android.view.SurfaceView.class).getHolder());
 		Tagged(scan, "receive").performClick();
 		Field field = CameraManager.class.getDeclaredField("camera");
 		field.setAccessible(true);
@@ -101,14 +101,6 @@ public class ShareTest extends AppTest {
 		assertEquals(ContactListActivity.class.getName(), shadowOf(scan).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 
-	private static View FindSurface(View v) {
-		if (v instanceof android.view.SurfaceView) return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View s = FindSurface(((ViewGroup) v).getChildAt(i));
-			if (s != null) return s;
-		}
-		return null;
-	}
 
 	@Test
 	public void deletedContactStaysDeleted() throws Exception {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -65,23 +64,13 @@ public class SlidesTest extends AppTest {
 		assertEquals(1, noteIntent.getIntExtra("notesIndex", -1));
 		NotesViewActivity editor = Start(noteIntent);
 		View form = editor.getWindow().getDecorView();
-		FirstEdit(form).setText("Second slide");
-		for (View b : form.getTouchables()) {
-			if (b instanceof Button && ((Button) b).getText().toString().equals("Save")) b.performClick();
-		}
+		FindView(form, EditText.class).setText("Second slide");
+		ButtonLabelled(form, "Save").performClick();
 		shadowOf(slides).receiveResult(noteIntent, 12, null);
 		assertEquals("Second slide", NotesViewActivity.GetNote(app, "7001", 1));
 		assertEquals(View.VISIBLE, ((DefinesImageView) Field(slides, "definesNoteImageView")).iv.getVisibility());
 	}
 
-	private static EditText FirstEdit(View v) {
-		if (v instanceof EditText) return (EditText) v;
-		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-			EditText e = FirstEdit(((android.view.ViewGroup) v).getChildAt(i));
-			if (e != null) return e;
-		}
-		return null;
-	}
 
 	@Test
 	public void missingSlideIsAskedForOnce() throws Exception {

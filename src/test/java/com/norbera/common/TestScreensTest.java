@@ -24,14 +24,6 @@ import org.robolectric.Robolectric;
 
 public class TestScreensTest extends AppTest {
 
-	private static Button ButtonLabelled(View v, String label) {
-		if (v instanceof Button && ((Button) v).getText().toString().equals(label)) return (Button) v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			Button b = ButtonLabelled(((ViewGroup) v).getChildAt(i), label);
-			if (b != null) return b;
-		}
-		return null;
-	}
 
 	private static View Row(ListView list, int row) {
 		return list.getAdapter().getView(row, null, list);

@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
 import java.io.File;
-import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,18 +33,11 @@ public class TwitterTest extends AppTest {
 		twitter.stop();
 	}
 
-	private static void Edits(View v, ArrayList<EditText> found) {
-		if (v instanceof EditText) found.add((EditText) v);
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			Edits(((ViewGroup) v).getChildAt(i), found);
-		}
-	}
 
 	/** Answers the login dialog the screen opened. */
 	private static void LogIn(String user, String pass) {
 		View form = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
-		ArrayList<EditText> fields = new ArrayList<EditText>();
-		Edits(form, fields);
+		java.util.List<EditText> fields = FindViews(form, EditText.class);
 		fields.get(0).setText(user);
 		fields.get(1).setText(pass);
 		form.findViewWithTag("user:ok").performClick();
@@ -59,18 +50,10 @@ public class TwitterTest extends AppTest {
 	}
 
 	private static String Page(Activity stream) {
-		WebView web = (WebView) Find(stream.getWindow().getDecorView());
+		WebView web = FindView(stream.getWindow().getDecorView(), WebView.class);
 		return shadowOf(web).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(web).getLastLoadDataWithBaseURL().data;
 	}
 
-	private static View Find(View v) {
-		if (v instanceof WebView) return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View w = Find(((ViewGroup) v).getChildAt(i));
-			if (w != null) return w;
-		}
-		return null;
-	}
 
 	@Test
 	public void loginFromTheStreamThenTweetWithoutLoggingInAgain() throws Exception {
@@ -81,8 +64,7 @@ public class TwitterTest extends AppTest {
 
 		stream.getWindow().getDecorView().findViewWithTag("twitter:send").performClick();
 		TweetActivity tweet = Start(shadowOf(stream).getNextStartedActivityForResult().intent);
-		ArrayList<EditText> editor = new ArrayList<EditText>();
-		Edits(tweet.getWindow().getDecorView(), editor);
+		java.util.List<EditText> editor = FindViews(tweet.getWindow().getDecorView(), EditText.class);
 		assertEquals("#SampleSummit ", editor.get(0).getText().toString());
 		editor.get(0).append("Great keynote");
 		((View) Field(tweet, "okButton")).performClick();

@@ -11,7 +11,6 @@ import com.norbera.oln11.NorbeRaMain;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Collections;
 
 import org.junit.After;

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.HttpAuthHandler;
 import android.webkit.WebView;
 
@@ -22,17 +20,9 @@ import org.robolectric.shadows.ShadowWebView;
 public class WebTest extends AppTest {
 
 	private static WebView Web(Activity screen) {
-		return Find(screen.getWindow().getDecorView());
+		return FindView(screen.getWindow().getDecorView(), WebView.class);
 	}
 
-	private static WebView Find(View v) {
-		if (v instanceof WebView) return (WebView) v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			WebView w = Find(((ViewGroup) v).getChildAt(i));
-			if (w != null) return w;
-		}
-		return null;
-	}
 
 	@Test
 	public void linkLoadsInPlaceAndBackReturnsThenLeaves() throws Exception {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowTabHost;
 public class NavigationTest extends AppTest {
 
 	private static Intent TabIntent(NorbeRaMain main, String tag) {
-		return shadowOf(shadowOf(NorbeRaMainTest.FindTabHost(main.getWindow().getDecorView())).getSpecByTag(tag)).getContentAsIntent();
+		return shadowOf(shadowOf(FindView(main.getWindow().getDecorView(), TabHost.class)).getSpecByTag(tag)).getContentAsIntent();
 	}
 
 	private static Intent ClickRow(Activity list, int row) {
@@ -56,7 +56,7 @@ public class NavigationTest extends AppTest {
 		assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
 		NorbeRaTabActivity people = Start(ClickRow(more, 0));
-		ShadowTabHost segments = shadowOf(NorbeRaMainTest.FindTabHost(people.getWindow().getDecorView()));
+		ShadowTabHost segments = shadowOf(FindView(people.getWindow().getDecorView(), TabHost.class));
 		assertEquals(MemberListViewActivity.class.getName(), shadowOf(segments.getSpecByTag("members")).getContentAsIntent().getComponent().getClassName());
 		assertEquals(ContactListActivity.class.getName(), shadowOf(segments.getSpecByTag("contacts")).getContentAsIntent().getComponent().getClassName());
 
@@ -68,11 +68,11 @@ public class NavigationTest extends AppTest {
 	@Test
 	public void recreatedMainScreenKeepsTheSelectedTab() {
 		ActivityController<NorbeRaMain> first = Robolectric.buildActivity(NorbeRaMain.class).setup();
-		NorbeRaMainTest.FindTabHost(first.get().getWindow().getDecorView()).setCurrentTab(2);
+		FindView(first.get().getWindow().getDecorView(), TabHost.class).setCurrentTab(2);
 		Bundle state = new Bundle();
 		first.saveInstanceState(state);
 		NorbeRaMain second = Robolectric.buildActivity(NorbeRaMain.class).setup(state).get();
-		assertEquals(2, NorbeRaMainTest.FindTabHost(second.getWindow().getDecorView()).getCurrentTab());
+		assertEquals(2, FindView(second.getWindow().getDecorView(), TabHost.class).getCurrentTab());
 	}
 
 	@Test
@@ -83,7 +83,7 @@ public class NavigationTest extends AppTest {
 		}
 		WriteFile("layout_0.xml", layout.append("</Layout></Data>").toString());
 		NorbeRaMain main = Robolectric.buildActivity(NorbeRaMain.class).setup().get();
-		ShadowTabHost tabs = shadowOf(NorbeRaMainTest.FindTabHost(main.getWindow().getDecorView()));
+		ShadowTabHost tabs = shadowOf(FindView(main.getWindow().getDecorView(), TabHost.class));
 		assertEquals("maps", shadowOf(tabs.getSpecByTag("maps")).getIndicatorLabel());
 		assertNull(tabs.getSpecByTag("more"));
 	}

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TabHost;
 
@@ -32,7 +31,7 @@ public class StartExample extends AppTest {
 	public void start() throws Exception {
 		// the launcher starts the main screen
 		NorbeRaMain main = Robolectric.buildActivity(NorbeRaMain.class).setup().get();
-		TabHost tabHost = NorbeRaMainTest.FindTabHost(main.getWindow().getDecorView());
+		TabHost tabHost = FindView(main.getWindow().getDecorView(), TabHost.class);
 		ShadowTabHost tabs = shadowOf(tabHost);
 
 		// the tab host starts the current tab's screen in its frame
