@@ -512,7 +512,7 @@ public abstract class NorbeRaActivity extends ActivityGroup implements TabHost.T
 		
 		DefinesLayout layout = ApplicationData.GetLayoutXml(context).GetLayout();
 
-		tabHost = new TabHost(this);
+		tabHost = new TabHost(this, null);
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT, android.view.ViewGroup.LayoutParams.FILL_PARENT);
 		tabHost.setLayoutParams(param);
 

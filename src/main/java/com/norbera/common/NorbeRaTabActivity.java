@@ -38,7 +38,7 @@ public class NorbeRaTabActivity extends NorbeRaActivity
 			}
 		}
 
-		tabHost = new TabHost(this);
+		tabHost = new TabHost(this, null);
 		LinearLayout linLayout = new LinearLayout(this);
 		linLayout.setOrientation(LinearLayout.VERTICAL);
 		TabWidget tabW = new TabWidget(this);

@@ -35,8 +35,7 @@ public class WebActivity extends NorbeRaActivity implements DefinesWebViewHandle
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
 
-    	// super is not called, so no key gets the default Activity handling; back is handled only
-    	// here.
+    	// Back is handled here; other keys (Search among them) go to NorbeRaActivity.
     	if (keyCode == KeyEvent.KEYCODE_BACK ) {
     		
     		// Cancel the web view before navigating.
@@ -56,7 +55,7 @@ public class WebActivity extends NorbeRaActivity implements DefinesWebViewHandle
             return false;
     	}
 
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
     /*

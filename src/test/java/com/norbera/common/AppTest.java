@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -25,6 +26,27 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	protected Application app;
+
+	/**
+	 * Shadows that implement nothing, for @Config(shadows = …): Android's own TabHost then builds
+	 * the indicators and starts the tabs' screens, where Robolectric's would only record the specs.
+	 */
+	@Implements(android.widget.TabHost.class)
+	public static class AndroidTabHost extends org.robolectric.shadows.ShadowViewGroup {
+	}
+
+	@Implements(android.widget.TabHost.TabSpec.class)
+	public static class AndroidTabSpec {
+	}
+
+	/** The titles of a tab host's indicators, in order. */
+	protected static java.util.List<String> TabTitles(android.widget.TabHost tabs) {
+		java.util.List<String> titles = new java.util.ArrayList<String>();
+		for (int i = 0; i < tabs.getTabWidget().getTabCount(); i++) {
+			titles.add(((android.widget.TextView) tabs.getTabWidget().getChildTabViewAt(i).findViewById(android.R.id.title)).getText().toString());
+		}
+		return titles;
+	}
 
 	@Before
 	public void FreshProcess() throws Exception {

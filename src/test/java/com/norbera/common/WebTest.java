@@ -25,7 +25,7 @@ public class WebTest extends AppTest {
 
 
 	@Test
-	public void linkLoadsInPlaceAndBackReturnsThenLeaves() throws Exception {
+	public void linkLoadsInPlaceSearchKeyOpensSearchAndBackReturnsThenLeaves() throws Exception {
 		LoadManifest();
 		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
 		NorbeRaLaunchFactory.LaunchWebActivity(from, app, "http://127.0.0.1:8411/index.html");
@@ -39,6 +39,10 @@ public class WebTest extends AppTest {
 		assertEquals("http://127.0.0.1:8411/eval.html", page.getLastLoadedUrl());
 		page.pushEntryToHistory("http://127.0.0.1:8411/eval.html");
 		ShadowLooper.idleMainLooper();
+
+		// the Search key opens Search from the web screen too
+		web.onKeyDown(KeyEvent.KEYCODE_SEARCH, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
+		assertEquals(SearchActivity.class.getName(), shadowOf(web).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		web.onKeyDown(KeyEvent.KEYCODE_BACK, back);

@@ -1,7 +1,7 @@
 package com.norbera.oln11;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,16 +21,27 @@ import com.norbera.common.MoreActivity;
 import com.norbera.common.NorbeRaTabActivity;
 import com.norbera.common.SearchActivity;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowLooper;
 
+@Config(shadows = { AppTest.AndroidTabHost.class, AppTest.AndroidTabSpec.class })
 public class NavigationTest extends AppTest {
 
-	private static Intent TabIntent(NorbeRaMain main, String tag) {
-		return shadowOf(shadowOf(FindView(main.getWindow().getDecorView(), TabHost.class)).getSpecByTag(tag)).getContentAsIntent();
+	/** Taps a tab's indicator and returns the screen the tab host then shows. */
+	@SuppressWarnings("unchecked")
+	private static <T extends Activity> T TapTab(android.app.ActivityGroup host, int tab) {
+		TabHost tabs = FindView(host.getWindow().getDecorView(), TabHost.class);
+		tabs.getTabWidget().getChildTabViewAt(tab).performClick();
+		ShadowLooper.idleMainLooper();
+		T screen = (T) host.getLocalActivityManager().getCurrentActivity();
+		assertSame(screen.getWindow().getDecorView(), tabs.getCurrentView());
+		return screen;
 	}
 
 	private static Intent ClickRow(Activity list, int row) {
@@ -42,9 +53,9 @@ public class NavigationTest extends AppTest {
 	@Test
 	public void tabMoreRowMenuAndSegmentOpenTheirScreens() throws Exception {
 		NorbeRaMain main = Robolectric.buildActivity(NorbeRaMain.class).setup().get();
-		AgendaCategoriesActivity agenda = Start(TabIntent(main, "agenda"));
+		AgendaCategoriesActivity agenda = TapTab(main, 1);
 
-		MoreActivity more = Start(TabIntent(main, "more"));
+		MoreActivity more = TapTab(main, 4);
 		ListView rows = (ListView) more.findViewById(100);
 		assertEquals(10, rows.getAdapter().getCount());
 		Intent maps = ClickRow(more, 2);
@@ -55,10 +66,12 @@ public class NavigationTest extends AppTest {
 		main.onOptionsItemSelected(new RoboMenuItem(7));
 		assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
+		// the People row's segment screen builds both segments and switches between them
 		NorbeRaTabActivity people = Start(ClickRow(more, 0));
-		ShadowTabHost segments = shadowOf(FindView(people.getWindow().getDecorView(), TabHost.class));
-		assertEquals(MemberListViewActivity.class.getName(), shadowOf(segments.getSpecByTag("members")).getContentAsIntent().getComponent().getClassName());
-		assertEquals(ContactListActivity.class.getName(), shadowOf(segments.getSpecByTag("contacts")).getContentAsIntent().getComponent().getClassName());
+		assertEquals(Arrays.asList("Members", "Contacts"), TabTitles(FindView(people.getWindow().getDecorView(), TabHost.class)));
+		assertTrue(people.getLocalActivityManager().getCurrentActivity() instanceof MemberListViewActivity);
+		assertTrue(TapTab(people, 1) instanceof ContactListActivity);
+		assertTrue(TapTab(people, 0) instanceof MemberListViewActivity);
 
 		// the Search key in a tab opens Search once: the tab reports it handled
 		assertTrue(agenda.onKeyDown(KeyEvent.KEYCODE_SEARCH, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH)));
@@ -83,8 +96,6 @@ public class NavigationTest extends AppTest {
 		}
 		WriteFile("layout_0.xml", layout.append("</Layout></Data>").toString());
 		NorbeRaMain main = Robolectric.buildActivity(NorbeRaMain.class).setup().get();
-		ShadowTabHost tabs = shadowOf(FindView(main.getWindow().getDecorView(), TabHost.class));
-		assertEquals("maps", shadowOf(tabs.getSpecByTag("maps")).getIndicatorLabel());
-		assertNull(tabs.getSpecByTag("more"));
+		assertEquals(Arrays.asList("now", "agenda", "schedule", "speakers", "maps"), TabTitles(FindView(main.getWindow().getDecorView(), TabHost.class)));
 	}
 }
