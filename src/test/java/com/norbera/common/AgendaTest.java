@@ -44,7 +44,12 @@ public class AgendaTest extends AppTest {
 	public void sessionAddedFromItsDetailIsOnTheSchedulePageUntilRemoved() throws Exception {
 		SessionViewActivity session = OpenSession(0, 1);
 		assertEquals("Mobile Data at Scale", Texts(Row(session, 2)).trim());
-		View handouts = Row(session, 4);
+		// on a 320 px screen all seven handouts can be tapped
+		View handouts = LayOut320(Row(session, 4));
+		assertEquals(7, FindViews(handouts, android.widget.ImageButton.class).size());
+		for (View button : FindViews(handouts, android.widget.ImageButton.class)) {
+			assertTrue(Shown(button));
+		}
 		ButtonWith(handouts, "ep_addtoschedulexml").performClick();
 		assertNotNull(SchedulePage(0).findViewWithTag("5002"));
 

@@ -138,6 +138,23 @@ public abstract class AppTest {
 		return found;
 	}
 
+	/** Lays a view out as on a 320 px wide screen (mdpi), as tall as it wants. */
+	protected static android.view.View LayOut320(android.view.View v) {
+		v.measure(android.view.View.MeasureSpec.makeMeasureSpec(320, android.view.View.MeasureSpec.EXACTLY),
+				android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED));
+		v.layout(0, 0, 320, v.getMeasuredHeight());
+		return v;
+	}
+
+	/** Whether a laid-out view has a width and lies within the 320 px of its root. */
+	protected static boolean Shown(android.view.View v) {
+		int left = 0;
+		for (android.view.View p = v; p != null; p = p.getParent() instanceof android.view.View ? (android.view.View) p.getParent() : null) {
+			left += p.getLeft();
+		}
+		return v.getWidth() > 0 && left >= 0 && left + v.getWidth() <= 320;
+	}
+
 	/** The button in a view tree with this label, or null. */
 	protected static android.widget.Button ButtonLabelled(android.view.View v, String label) {
 		for (android.widget.Button b : FindViews(v, android.widget.Button.class)) {

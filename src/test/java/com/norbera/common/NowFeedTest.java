@@ -65,7 +65,10 @@ public class NowFeedTest extends AppTest {
 		// Upcoming Sessions and the three at 10:30; Twitter and two tweets
 		assertEquals(12, list.getAdapter().getCount());
 		assertTrue(Texts(list.getAdapter().getView(2, null, list)).contains("Mobile Data at Scale"));
-		assertTrue(Texts(list.getAdapter().getView(4, null, list)).contains("Room Change"));
+		// the alert row's title shows on a 320 px screen
+		android.view.View alert = LayOut320(list.getAdapter().getView(4, null, list));
+		assertEquals("Room Change", FindView(alert, android.widget.TextView.class).getText().toString());
+		assertTrue(Shown(FindView(alert, android.widget.TextView.class)));
 		assertTrue(Texts(list.getAdapter().getView(10, null, list)).contains("Great maps workshop"));
 
 		// a banner row opens nothing; a session row opens the session
