@@ -81,13 +81,17 @@ public class DefinesSearchBarView extends DefinesView implements View.OnClickLis
 	public boolean onKey(View v, int keyCode, KeyEvent event) 
 	{
 		boolean result = false;
-		// Returning true consumes Enter, so the field never receives it as text input.
+		// Returning true consumes Enter, so the field never receives it as text input; the search
+		// runs once a press, on its key-down.
 		if (keyCode == KeyEvent.KEYCODE_ENTER) 
 		{
-			handler.OnSearchBarButtonClick(textView.getText().toString());
-			InputMethodManager input = (InputMethodManager) v.getContext()
-				.getSystemService(Context.INPUT_METHOD_SERVICE);
-			input.hideSoftInputFromWindow(textView.getWindowToken(), 0);
+			if (event.getAction() == KeyEvent.ACTION_DOWN)
+			{
+				handler.OnSearchBarButtonClick(textView.getText().toString());
+				InputMethodManager input = (InputMethodManager) v.getContext()
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
+				input.hideSoftInputFromWindow(textView.getWindowToken(), 0);
+			}
 			result = true;
 		}
 		return result;

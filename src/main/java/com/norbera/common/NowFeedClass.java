@@ -88,18 +88,8 @@ abstract public class NowFeedClass implements NowFeedInterface {
 
 	private Runnable mUpdateTimeTask = new Runnable() {
 		public void run() {
-			final long start = mStartTime;
-			long millis = SystemClock.uptimeMillis() - start;
-			int seconds = (int) (millis / 1000);
-			int minutes = seconds / 60;
-			seconds = seconds % 60;
-
+			// Each feed's TimerUpdate re-arms the timer at its own interval.
 			TimerUpdate(); // Call the timer update
-
-			// The next tick lands on the next whole second after TimerStart. For example, a run
-			// 2.3 s in schedules start + 3000 ms, so slow updates don't shift later ticks.
-			mHandler.postAtTime(this, start + (((minutes * 60 + seconds) + 1)
-					* 1000));
 		}
 	};
 

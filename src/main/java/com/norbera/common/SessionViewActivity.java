@@ -452,9 +452,13 @@ public class SessionViewActivity extends NorbeRaActivity
 				NorbeRaElement exhibitorElem = exhibitorsXml.GetExhibitorElement(index);
 			
 				if(null != exhibitorElem) {
-					String logoPath = exhibitorElem.GetSubElement("Img").GetAttribute("s");
-					String name = exhibitorElem.GetSubElement("Name").GetAttribute("s");
-					String loc = exhibitorElem.GetSubElement("Loc").GetAttribute("s");
+					// An exhibitor may have no logo (or name, or location): that part stays empty.
+					NorbeRaElement imgElem = exhibitorElem.GetSubElement("Img");
+					NorbeRaElement nameElem = exhibitorElem.GetSubElement("Name");
+					NorbeRaElement locElem = exhibitorElem.GetSubElement("Loc");
+					String logoPath = (null != imgElem) ? imgElem.GetAttribute("s") : "";
+					String name = (null != nameElem) ? nameElem.GetAttribute("s") : "";
+					String loc = (null != locElem) ? locElem.GetAttribute("s") : "";
 					view = NorbeRaViewFactory.CreateExhibitorPreviewView(this, context, logoPath, name, loc);
 				} else {
 					view = null;

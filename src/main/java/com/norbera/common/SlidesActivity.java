@@ -383,9 +383,9 @@ public class SlidesActivity extends NorbeRaActivity
 				}
 			} else if (tag.equals("star")) {
 				int islike = 0;
-				// val is the star button's current state (0 means not liked). The new state is
-				// returned, and 0 is returned when SetLike fails.
-				if (val == 0) {	//	is it liked?
+				// The shown slide's stored like decides: a liked slide is unliked, any other is
+				// liked. The new state is returned, and 0 is returned when SetLike fails.
+				if (!NotesViewActivity.GetLike(context, uid, curIndex).equals("true")) {	//	is it liked?
 					//	set like
 					if (NotesViewActivity.SetLike(context, uid, curIndex, "slides", "true")) {
 						Log.i("SlidesActivity", "SetLike: true uid="+uid);

@@ -104,6 +104,13 @@ public class AgendaTest extends AppTest {
 	}
 
 	@Test
+	public void sessionListsItsExhibitorEvenWithoutALogo() throws Exception {
+		SessionViewActivity session = OpenSession(0, 3);
+		assertEquals("Hands-on Maps", Texts(Row(session, 2)).trim());
+		assertEquals("Delta Data\nRoom 103", Texts(Row(session, 7)).trim());
+	}
+
+	@Test
 	public void sessionWithoutSpeakersHasNoSpeakerRows() throws Exception {
 		SessionViewActivity session = OpenSession(0, 4);
 		ListView list = (ListView) session.getWindow().getDecorView().findViewWithTag("ListView");

@@ -85,6 +85,19 @@ public class NowFeedTest extends AppTest {
 	}
 
 	@Test
+	public void alertsAreFetchedEveryThirtySecondsNotEverySecond() throws Exception {
+		OpenNow();
+		int before = content.requests.getOrDefault("/data/alert.xml", 0);
+		for (int second = 0; second < 60; second++) {
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+			Thread.sleep(20);
+		}
+		// each fetch asks twice (NetworkFile's probe, then the read): about two fetches a minute
+		int asked = content.requests.getOrDefault("/data/alert.xml", 0) - before;
+		assertTrue("alerts asked for " + asked + " times in a minute", asked >= 2 && asked <= 6);
+	}
+
+	@Test
 	public void feedsRefreshAfterPauseAndResume() throws Exception {
 		ActivityController<NowActivity> now = OpenNow();
 		assertEquals(2, ApplicationData.GetNowFeed(1).GetNumItems());

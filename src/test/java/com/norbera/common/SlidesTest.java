@@ -69,6 +69,12 @@ public class SlidesTest extends AppTest {
 		shadowOf(slides).receiveResult(noteIntent, 12, null);
 		assertEquals("Second slide", NotesViewActivity.GetNote(app, "7001", 1));
 		assertEquals(View.VISIBLE, ((DefinesImageView) Field(slides, "definesNoteImageView")).iv.getVisibility());
+
+		// the star goes by the shown slide: one tap on slide 3 likes it
+		Tool(slides, "sp_tb_nextxml").performClick();
+		Tool(slides, "sp_tb_starxml").performClick();
+		assertEquals("true", NotesViewActivity.GetLike(app, "7001", 2));
+		assertEquals("true", NotesViewActivity.GetLike(app, "7001", 1));
 	}
 
 
