@@ -31,6 +31,12 @@ public class ContactListActivity extends MemberListViewActivity implements View.
 		return true;
 	}
 	@Override
+	public void onResume() {
+		// Refreshing on resume makes edits made in the contact editor show in the list.
+		GetListViewAdapter().notifyDataSetChanged();
+		super.onResume();
+	}
+	@Override
 	public void CallDidYouKnow(Context context, int id) {
 		
 	}

@@ -3,8 +3,8 @@ package com.norbera.common;
 import android.util.Log;
 
 /**
- * Accumulates an HTML email in body, one fragment per call. Nothing is escaped, so titles, notes
- * and contact fields go into the markup exactly as given.
+ * Accumulates an HTML email in body, one fragment per call. Titles, sub-headers and notes are
+ * escaped; contact fields and links go into the markup as given.
  */
 public class Email 
 {
@@ -21,14 +21,14 @@ public class Email
 		body += "  <td colspan=\"3\" bgcolor=\"#3399CC\" class=\"ItemTitle\">\n";
 		body += "<h3><color=\"#3399CC\">";
 		
-		body += title;
+		body += NorbeRaXml.Escape(title);
 		
 		body += "</color></h3></td>\n";
 		body += "</tr>\n";
 		
 		body += "<tr>\n";
 		body += "  <td colspan=\"3\" class=\"subheader\">\n";
-		body += subHeader;
+		body += NorbeRaXml.Escape(subHeader);
 		body += "  </td>\n";
 		body += "</tr>\n";
 		
@@ -88,7 +88,7 @@ public class Email
 		{
 			body += "  <div style=\"color:#505050;font-style:italic;text-decoration:none;\">";
 			body += "    <a href=\"";
-			body += "http://";
+			if (!url.startsWith("http")) body += "http://";
 			body += url;
 			body += "\">";
 			body += url;
@@ -100,7 +100,7 @@ public class Email
 		if (note != null)
 		{
 			body += "  <div style=\"color:#505050;font-style:italic;text-decoration:none;\">";
-			body += note;
+			body += NorbeRaXml.Escape(note);
 			body += "\n";
 			body += "  </div>";
 		}
@@ -129,7 +129,7 @@ public class Email
 		
 		body += "  <td >\n";
 		if (star) body += EMAIL_STAR_CHAR + " \n";
-		body += note;
+		body += NorbeRaXml.Escape(note);
 		body += "  </td>\n";
 		
 		
@@ -148,7 +148,7 @@ public class Email
 	void PushColumnString(String text)
 	{
 		body += "  <td align=\"left\" valign=\"top\">\n";
-		body += text;
+		body += NorbeRaXml.Escape(text);
 		body += "  </td>\n";
 	}
 	

@@ -869,7 +869,7 @@ public abstract class NorbeRaXml extends ManifestItem implements NorbeRaXmlIndex
 		return result.toString();
 	}	
 	
-	private static String Escape(String text) {
+	static String Escape(String text) {
 		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 

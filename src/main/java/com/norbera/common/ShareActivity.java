@@ -222,8 +222,8 @@ public class ShareActivity extends NorbeRaActivity implements View.OnClickListen
 				String url = contactElem.GetSubElement("URL").GetAttribute("s");
 				String note = input.getText().toString();
 
-				// A received card is stored with the flag false, unlike the blank primary card.
-				contact.AddContactData(first,last,title,org,phone,email,url, note, false);
+				// A received card is saved at once, as one received by QR is.
+				contact.AddContactData(first,last,title,org,phone,email,url, note, true);
 				
 				GetGalleryViewAdapter().notifyDataSetChanged();
 				

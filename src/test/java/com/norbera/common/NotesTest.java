@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -49,18 +51,21 @@ public class NotesTest extends AppTest {
 		assertNotNull(ButtonWith(Row(session, 4), "ep_like_dis"));
 	}
 
-	private String Report(EmailNotesActivity notes) {
+	private CharSequence Report(EmailNotesActivity notes) {
 		FindView(Row(notes, 6), Button.class).performClick();
 		Intent chooser = shadowOf(notes).getNextStartedActivity();
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("Sample Summit Notes", mail.getStringExtra(Intent.EXTRA_SUBJECT));
-		return mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
+		return mail.getCharSequenceExtra(Intent.EXTRA_TEXT);
 	}
 
 	@Test
 	public void reportHoldsTheCheckedSectionsTheSameEachTime() throws Exception {
 		LoadManifest();
-		NotesViewActivity.SetNote(app, "5002", 0, "session", "Bring questions");
+		NotesViewActivity.SetNote(app, "5002", 0, "session", "Ask: <sync> & offline? a<b && c>d");
+		ContactsXml contacts = ApplicationData.GetContactsXml(app);
+		contacts.AddContactData("Bo", "Berg", "", "", "", "", "", "", true);
+		contacts.AddContactData("Omar", "Quinn", "", "", "", "", "http://quinn.example/omar", "", true);
 		NotesViewActivity.SetLike(app, "3003", "speaker", "true");
 		NotesViewActivity.SetNote(app, "4001", 0, "exhibitor", "Demo booth");
 		NotesViewActivity.SetNote(app, "7001", 1, "slides", "Great chart");
@@ -68,17 +73,24 @@ public class NotesTest extends AppTest {
 		EmailNotesActivity notes = StartDefinition("EmailNotes");
 		for (int row = 0; row < 7; row++) Row(notes, row);
 
-		String report = Report(notes);
+		String report = Report(notes).toString();
 		assertTrue(report.contains("Mobile Data at Scale"));
+		assertTrue(report.contains("Ask: <sync> & offline? a<b && c>d"));
+		String links = " ";
+		for (URLSpan link : ((Spanned) Report(notes)).getSpans(0, report.length(), URLSpan.class)) {
+			links += link.getURL() + " ";
+		}
+		assertTrue(links.contains(" http://quinn.example/omar "));
+		assertFalse(links.contains("http://http://"));
 		assertTrue(report.contains("Chloe Chen"));
 		assertTrue(report.contains("Ann Adams"));
 		assertTrue(report.contains("\u2605"));
 		assertTrue(report.contains("Acme Devices"));
 		assertTrue(report.contains("Slide 2"));
-		assertEquals(report, Report(notes));
+		assertEquals(report, Report(notes).toString());
 
 		((CheckBox) Row(notes, 2)).setChecked(false);
-		String withoutSpeakers = Report(notes);
+		String withoutSpeakers = Report(notes).toString();
 		assertFalse(withoutSpeakers.contains("Ann Adams"));
 		assertTrue(withoutSpeakers.contains("Slide 2"));
 	}

@@ -14,13 +14,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.bumptech.bumpapi.BumpAPI;
+import com.bumptech.bumpapi.BumpConnection;
 import com.google.zxing.client.android.camera.CameraManager;
 
 import java.lang.reflect.Field;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -129,10 +133,34 @@ public class ShareTest extends AppTest {
 		// with no second phone, the own card comes back, and is known
 		assertEquals("Contact already exists!", ShadowToast.getTextOfLatestToast());
 
+		// another phone's card comes through the connection, and is kept after a restart
 		String other = "<Person first=\"Bo\" last=\"Berg\"><Title s=\"\"/><Org s=\"Beta Labs\"/><Phone s=\"\"/><Email s=\"\"/><URL s=\"\"/></Person>";
-		share.bumpDataReceived(other.getBytes());
+		((BumpConnection) Field(share, "conn")).send(other.getBytes());
+		ShadowLooper.idleMainLooper();
 		ClickDialogButton(DialogInterface.BUTTON_POSITIVE);
+		FreshProcess();
+		LoadManifest();
 		assertEquals("Beta Labs", ApplicationData.GetContactsXml(app).GetOrg(1));
+	}
+
+	@Test
+	public void contactListShowsAnEditOnReturn() throws Exception {
+		LoadManifest();
+		ContactsXml contacts = ApplicationData.GetContactsXml(app);
+		contacts.AddContactData("Ann", "Adams", "", "", "", "", "", "", true);
+		contacts.AddContactData("Bo", "Berg", "", "Beta Labs", "", "", "", "", true);
+		ActivityController<ContactListActivity> controller = Robolectric.buildActivity(ContactListActivity.class, NorbeRaActivity.CreateIntent(app, "Contacts")).setup();
+		ContactListActivity list = controller.get();
+		ShadowLooper.idleMainLooper();
+		ListView rows = (ListView) list.getWindow().getDecorView().findViewWithTag("ListView");
+		rows.getChildAt(0).findViewWithTag("edit").performClick();
+		ContactActivity editor = Start(shadowOf(list).getNextStartedActivityForResult().intent);
+		((EditText) Tagged(editor, "org")).setText("Gamma Labs");
+		Tagged(editor, "ok").performClick();
+
+		controller.pause().resume();
+		ShadowLooper.idleMainLooper();
+		assertTrue(Texts(rows.getChildAt(0)).contains("Gamma Labs"));
 	}
 
 	@Test
