@@ -4,16 +4,15 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.BaseAdapter;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
  * Test screen beside XmlTestListViewActivity: lists the download library's items, each with its
- * state and a Reset button that downloads it again.
+ * state; a slide package is local once all its own items are.
  */
 public class LibraryTestListViewActivity extends NorbeRaActivity implements
-	DefinesListViewHandler, DownloadLibraryHandler, NorbeRaLaunchFactoryHandler, View.OnClickListener {
+	DefinesListViewHandler, DownloadLibraryHandler, NorbeRaLaunchFactoryHandler {
 	private DownloadLibrary library = null;
 	private BaseAdapter listViewAdapter = null;
 
@@ -47,13 +46,9 @@ public class LibraryTestListViewActivity extends NorbeRaActivity implements
 		DownloadLibraryItem item = library.GetItem(index);
 		LinearLayout linLayout = new LinearLayout(context);
 		linLayout.setOrientation(LinearLayout.HORIZONTAL);
-		Button butReset = new Button(context);
-		butReset.setText("Reset");
-		butReset.setId(index);
-		butReset.setOnClickListener(this);
-		linLayout.addView(butReset);
 		TextView tv = new TextView(context);
-		tv.setText((item.GetLocal() ? "local " : (item.isDownloading() ? "downloading " : "not local ")) + item.GetURL());
+		boolean local = (item instanceof DownloadLibrary) ? ((DownloadLibrary) item).AllLocal() : item.GetLocal();
+		tv.setText((local ? "local " : (item.isDownloading() ? "downloading " : "not local ")) + item.GetURL());
 		linLayout.addView(tv);
 		return linLayout;
 	}
@@ -73,12 +68,6 @@ public class LibraryTestListViewActivity extends NorbeRaActivity implements
 	@Override
 	public int NumDefinesListViewItems() {
 		return library.GetNumItems();
-	}
-
-	@Override
-	public void onClick(View v) {
-		library.ResetItem(library.GetItem(v.getId()).GetURL());
-		listViewAdapter.notifyDataSetChanged();
 	}
 
 	@Override

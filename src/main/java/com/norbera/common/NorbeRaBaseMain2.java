@@ -36,7 +36,6 @@ public abstract class NorbeRaBaseMain2 extends NorbeRaActivity implements
 		super.onDestroy();
 		Log.i("EventPilotBaseMain2", "onDestroy");
 		ApplicationData.Exit();
-		System.runFinalizersOnExit(true);
 		System.exit(0);
 	}
 

@@ -1,9 +1,12 @@
 package com.norbera.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +59,29 @@ public class TestScreensTest extends AppTest {
 		assertEquals(1, list.getAdapter().getCount());
 		saved.OpenFile(app, app.getFileStreamPath("test.xml").getAbsolutePath());
 		assertEquals(0, saved.GetNumSubItems(0));
+	}
+
+	@Test
+	public void libraryTestListShowsADownloadedSlidePackageAsLocal() throws Exception {
+		ContentServer content = new ContentServer(new File("stubs/content"));
+		try {
+			LoadManifest();
+			Intent intent = NorbeRaActivity.CreateIntent(app, "Slides");
+			intent.putExtra("url", "http://127.0.0.1:8411/slides/keynote.xpub");
+			intent.putExtra("uid", "7001");
+			final SlidesActivity slides = Start(intent);
+			WaitFor(() -> slides.GetGalleryViewAdapter().getCount() == 3 && ((DownloadLibraryXpub) Field(slides, "xpubLibrary")).AllLocal());
+		} finally {
+			content.Stop();
+		}
+		LibraryTestListViewActivity tests = StartDefinition("LibraryTestList");
+		ListView list = (ListView) tests.getWindow().getDecorView().findViewWithTag("ListView");
+		String rows = "";
+		for (int row = 0; row < list.getAdapter().getCount(); row++) {
+			rows += Texts(Row(list, row));
+		}
+		assertTrue(rows, rows.contains("local http://127.0.0.1:8411/slides/keynote.xpub\n"));
+		assertFalse(rows.contains("not local http://127.0.0.1:8411/slides/keynote.xpub\n"));
 	}
 
 	@Test

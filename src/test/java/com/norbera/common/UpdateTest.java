@@ -11,11 +11,13 @@ import com.norbera.oln11.NorbeRaMain;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.security.Permission;
 import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -47,7 +49,8 @@ public class UpdateTest extends AppTest {
 	@Test
 	public void newerManifestIsDownloadedAndShowsAfterARestart() throws Exception {
 		content = new ContentServer(new File("stubs/content"));
-		NorbeRaMain main = Robolectric.buildActivity(NorbeRaMain.class).setup().get();
+		ActivityController<NorbeRaMain> controller = Robolectric.buildActivity(NorbeRaMain.class).setup();
+		NorbeRaMain main = controller.get();
 		WaitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertTrue(app.getFileStreamPath("manifest.xml").exists());
 		assertTrue(app.getFileStreamPath("speakers_1.xml.idx").exists());
@@ -56,6 +59,27 @@ public class UpdateTest extends AppTest {
 		updated.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(main.isFinishing());
+		// the finished main screen closes the app: its onDestroy reaches System.exit, which is
+		// held back here so that the test goes on
+		final int[] exit = { -1 };
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				exit[0] = status;
+				throw new SecurityException("exit held back");
+			}
+		});
+		try {
+			controller.pause().stop().destroy();
+		} catch (SecurityException held) {
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertEquals(0, exit[0]);
 
 		FreshProcess();
 		assertEquals("Opening Keynote (updated)", FirstTitle());
