@@ -9,12 +9,12 @@ import android.content.Intent;
 import android.os.Bundle;
 
 public class BumpAPI extends Activity {
-    public static final String EXTRA_CONNECTION = "EXTRA_CONNECTION";
+	public static final String EXTRA_CONNECTION = "EXTRA_CONNECTION";
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setResult(RESULT_OK, new Intent().putExtra(EXTRA_CONNECTION, new BumpConnection()));
-        finish();
-    }
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setResult(RESULT_OK, new Intent().putExtra(EXTRA_CONNECTION, new BumpConnection()));
+		finish();
+	}
 }

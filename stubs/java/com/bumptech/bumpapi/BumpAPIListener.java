@@ -5,7 +5,7 @@
 package com.bumptech.bumpapi;
 
 public interface BumpAPIListener {
-    void bumpDataReceived(byte[] data);
+	void bumpDataReceived(byte[] data);
 
-    void bumpDisconnect(BumpDisconnectReason reason);
+	void bumpDisconnect(BumpDisconnectReason reason);
 }

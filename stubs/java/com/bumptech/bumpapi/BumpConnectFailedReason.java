@@ -5,5 +5,5 @@
 package com.bumptech.bumpapi;
 
 public enum BumpConnectFailedReason {
-    FAIL_USER_CANCELED
+	FAIL_USER_CANCELED
 }

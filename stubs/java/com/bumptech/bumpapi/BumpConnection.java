@@ -11,54 +11,54 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class BumpConnection implements Parcelable {
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private BumpAPIListener listener;
-    private final BumpConnection peer = this;
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private BumpAPIListener listener;
+	private final BumpConnection peer = this;
 
-    public void setListener(BumpAPIListener listener) {
-        this.listener = listener;
-    }
+	public void setListener(BumpAPIListener listener) {
+		this.listener = listener;
+	}
 
-    public void send(final byte[] data) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (peer.listener != null) {
-                    peer.listener.bumpDataReceived(data);
-                }
-            }
-        });
-    }
+	public void send(final byte[] data) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (peer.listener != null) {
+					peer.listener.bumpDataReceived(data);
+				}
+			}
+		});
+	}
 
-    public void disconnect() {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.bumpDisconnect(BumpDisconnectReason.END_USER_QUIT);
-                }
-            }
-        });
-    }
+	public void disconnect() {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (listener != null) {
+					listener.bumpDisconnect(BumpDisconnectReason.END_USER_QUIT);
+				}
+			}
+		});
+	}
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
+	@Override
+	public int describeContents() {
+		return 0;
+	}
 
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-    }
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+	}
 
-    public static final Creator<BumpConnection> CREATOR = new Creator<BumpConnection>() {
-        @Override
-        public BumpConnection createFromParcel(Parcel source) {
-            return new BumpConnection();
-        }
+	public static final Creator<BumpConnection> CREATOR = new Creator<BumpConnection>() {
+		@Override
+		public BumpConnection createFromParcel(Parcel source) {
+			return new BumpConnection();
+		}
 
-        @Override
-        public BumpConnection[] newArray(int size) {
-            return new BumpConnection[size];
-        }
-    };
+		@Override
+		public BumpConnection[] newArray(int size) {
+			return new BumpConnection[size];
+		}
+	};
 }

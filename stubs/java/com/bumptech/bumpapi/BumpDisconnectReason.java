@@ -4,5 +4,5 @@
 package com.bumptech.bumpapi;
 
 public enum BumpDisconnectReason {
-    END_USER_QUIT
+	END_USER_QUIT
 }

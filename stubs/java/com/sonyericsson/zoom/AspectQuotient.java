@@ -5,15 +5,15 @@
 package com.sonyericsson.zoom;
 
 public class AspectQuotient {
-    private float quotient = 1f;
+	private float quotient = 1f;
 
-    public float get() {
-        return quotient;
-    }
+	public float get() {
+		return quotient;
+	}
 
-    void update(float viewWidth, float viewHeight, float imageWidth, float imageHeight) {
-        if (viewWidth > 0 && viewHeight > 0 && imageWidth > 0 && imageHeight > 0) {
-            quotient = (imageWidth / imageHeight) / (viewWidth / viewHeight);
-        }
-    }
+	void update(float viewWidth, float viewHeight, float imageWidth, float imageHeight) {
+		if (viewWidth > 0 && viewHeight > 0 && imageWidth > 0 && imageHeight > 0) {
+			quotient = (imageWidth / imageHeight) / (viewWidth / viewHeight);
+		}
+	}
 }

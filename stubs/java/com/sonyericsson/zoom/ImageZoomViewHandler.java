@@ -5,5 +5,5 @@
 package com.sonyericsson.zoom;
 
 public interface ImageZoomViewHandler {
-    void Update(float zoomX, float zoomY, float panX, float panY);
+	void Update(float zoomX, float zoomY, float panX, float panY);
 }

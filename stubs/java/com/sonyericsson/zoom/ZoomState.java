@@ -8,52 +8,52 @@ package com.sonyericsson.zoom;
 import java.util.Observable;
 
 public class ZoomState extends Observable {
-    private float zoom = 1f;
-    private float panX = 0.5f;
-    private float panY = 0.5f;
+	private float zoom = 1f;
+	private float panX = 0.5f;
+	private float panY = 0.5f;
 
-    /**
-     * Horizontal zoom relative to the view, for an aspect quotient (image aspect over view
-     * aspect): the fitted image fills the view's width when it is relatively wider.
-     */
-    public float getZoomX(float aspectQuotient) {
-        return zoom * Math.min(1f, aspectQuotient);
-    }
+	/**
+	 * Horizontal zoom relative to the view, for an aspect quotient (image aspect over view
+	 * aspect): the fitted image fills the view's width when it is relatively wider.
+	 */
+	public float getZoomX(float aspectQuotient) {
+		return zoom * Math.min(1f, aspectQuotient);
+	}
 
-    public float getZoomY(float aspectQuotient) {
-        return zoom * Math.min(1f, 1f / aspectQuotient);
-    }
+	public float getZoomY(float aspectQuotient) {
+		return zoom * Math.min(1f, 1f / aspectQuotient);
+	}
 
-    public float getZoom() {
-        return zoom;
-    }
+	public float getZoom() {
+		return zoom;
+	}
 
-    public float getPanX() {
-        return panX;
-    }
+	public float getPanX() {
+		return panX;
+	}
 
-    public float getPanY() {
-        return panY;
-    }
+	public float getPanY() {
+		return panY;
+	}
 
-    public void setZoom(float zoom) {
-        if (zoom != this.zoom) {
-            this.zoom = zoom;
-            setChanged();
-        }
-    }
+	public void setZoom(float zoom) {
+		if (zoom != this.zoom) {
+			this.zoom = zoom;
+			setChanged();
+		}
+	}
 
-    public void setPanX(float panX) {
-        if (panX != this.panX) {
-            this.panX = panX;
-            setChanged();
-        }
-    }
+	public void setPanX(float panX) {
+		if (panX != this.panX) {
+			this.panX = panX;
+			setChanged();
+		}
+	}
 
-    public void setPanY(float panY) {
-        if (panY != this.panY) {
-            this.panY = panY;
-            setChanged();
-        }
-    }
+	public void setPanY(float panY) {
+		if (panY != this.panY) {
+			this.panY = panY;
+			setChanged();
+		}
+	}
 }

@@ -12,8 +12,6 @@ import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
-import java.util.ArrayList;
-
 import org.junit.Test;
 
 public class AgendaTest extends AppTest {
@@ -68,16 +66,24 @@ public class AgendaTest extends AppTest {
 	}
 
 	@Test
-	public void overlappingSessionsShareThePageWidth() throws Exception {
+	public void overlappingSessionsShareThePageWidthAcrossContainingAndMergedOnes() throws Exception {
+		// 9:00 alone; 10:30 inside 10:00-12:00; 13:20 and 15:00 joined by 13:40-15:10, then 15:50
+		int[][] times = { { 540, 600 }, { 630, 690 }, { 600, 720 }, { 800, 830 }, { 900, 960 }, { 820, 910 }, { 950, 1000 } };
+		StringBuilder agenda = new StringBuilder("<Data><Agenda><Day d=\"05/11/2027\">");
+		for (int i = 0; i < times.length; i++) {
+			agenda.append("<Session id=\"" + (6000 + i) + "\" tsi=\"" + times[i][0] + "\" tei=\"" + times[i][1] + "\"><Name s=\"S" + i + "\"/></Session>");
+		}
+		WriteFile("agenda_0.xml", agenda.append("</Day></Agenda></Data>").toString());
 		LoadManifest();
 		ScheduleXml schedule = ApplicationData.GetScheduleXml(app);
-		schedule.AddEvent("5001", 0, 0);
-		schedule.AddEvent("5002", 0, 1);
-		schedule.AddEvent("5004", 0, 3);
+		for (int i = 0; i < times.length; i++) {
+			schedule.AddEvent(String.valueOf(6000 + i), 0, i);
+		}
 		View page = SchedulePage(0);
-		assertEquals(258, page.findViewWithTag("5001").getLayoutParams().width);
-		assertEquals(128, page.findViewWithTag("5002").getLayoutParams().width);
-		assertEquals(128, page.findViewWithTag("5004").getLayoutParams().width);
+		int[] widths = { 258, 128, 128, 63, 63, 63, 63 };
+		for (int i = 0; i < times.length; i++) {
+			assertEquals(widths[i], page.findViewWithTag(String.valueOf(6000 + i)).getLayoutParams().width);
+		}
 	}
 
 	@Test
@@ -116,25 +122,5 @@ public class AgendaTest extends AppTest {
 		ListView list = (ListView) session.getWindow().getDecorView().findViewWithTag("ListView");
 		assertEquals(6, list.getAdapter().getCount());
 		assertEquals("Lunch and open discussion.", Texts(Row(session, 5)).trim());
-	}
-
-	@Test
-	public void overlapsJoinOneBucketAcrossContainingAndMergedItems() {
-		final int[][] times = { { 630, 690 }, { 600, 720 }, { 800, 830 }, { 900, 960 }, { 820, 910 }, { 950, 1000 } };
-		BucketObject items = new BucketObject() {
-			int row;
-			public int GetIndex(String id) { return Integer.parseInt(id); }
-			public String GetName(int r, int c) { return ""; }
-			public boolean SetIndex(int r, int c) { row = r; return true; }
-			public int GetStart(int r, int c) { return times[row][0]; }
-			public int GetEnd(int r, int c) { return times[row][1]; }
-			public String GetId(int r, int c) { return String.valueOf(row); }
-			public int GetNumBucketItems(int c) { return times.length; }
-		};
-		ArrayList<ArrayList<String>> buckets = new ArrayList<ArrayList<String>>();
-		new BucketAlgorithm().Run(items, 0, buckets);
-		assertEquals(2, buckets.size());
-		assertEquals("[0, 1]", buckets.get(0).toString());
-		assertEquals("[2, 3, 4, 5]", buckets.get(1).toString());
 	}
 }

@@ -26,20 +26,6 @@ public class DataLayerTest extends AppTest {
 	}
 
 	@Test
-	public void localStoreSurvivesSaveAndReloadWithMarkup() {
-		LoadManifest();
-		NotesXml notes = ApplicationData.GetNotesXml(app);
-		notes.AddNote("5001", "session", "Q&A <after> the \"talk\"");
-		assertTrue(notes.Save());
-
-		String path = app.getFileStreamPath("notes.xml").getAbsolutePath();
-		NotesXml reloaded = new NotesXml(path);
-		assertTrue(reloaded.OpenFile(app, path));
-		assertEquals(1, reloaded.GetNumSubItems(0));
-		assertEquals("Q&A <after> the \"talk\"", reloaded.GetNote("5001"));
-	}
-
-	@Test
 	public void sessionOfASparseDayKeepsItsSpeakers() throws Exception {
 		WriteFile("agenda_0.xml", "<Data><Agenda><Day d=\"05/11/2027\"><Session id=\"1\"><Name s=\"A\"/></Session>"
 				+ "<Session id=\"2\"><Name s=\"B\"/></Session></Day><Day d=\"05/12/2027\"><Session id=\"3\">"

@@ -40,13 +40,13 @@ public class NotesTest extends AppTest {
 		ButtonWith(Row(session, 4), "ep_composexml").performClick();
 		NotesViewActivity editor = Start(shadowOf(session).getNextStartedActivityForResult().intent);
 		View form = editor.getWindow().getDecorView();
-		FindView(form, EditText.class).setText("Ask about <sync> & offline");
+		FindView(form, EditText.class).setText("Ask about <sync> & \"offline\"");
 		ButtonLabelled(form, "Save").performClick();
 		ButtonWith(Row(session, 4), "ep_likexml").performClick();
 
 		FreshProcess();
 		session = OpenSession(0, 1);
-		assertEquals("Ask about <sync> & offline", NotesViewActivity.GetNote(app, "5002"));
+		assertEquals("Ask about <sync> & \"offline\"", NotesViewActivity.GetNote(app, "5002"));
 		assertNotNull(ButtonWith(Row(session, 4), "ep_notesxml"));
 		assertNotNull(ButtonWith(Row(session, 4), "ep_like_dis"));
 	}

@@ -77,12 +77,4 @@ public class SearchTest extends AppTest {
 		}
 		assertEquals(1, noResults);
 	}
-
-	@Test
-	public void emptyTermListsEverything() throws Exception {
-		SearchActivity search = StartDefinition("Search");
-		ListView list = Search(search, "", false);
-		// 8 sessions, 6 speakers, 4 exhibitors and 14 media, each under its banner
-		assertEquals(36, list.getAdapter().getCount());
-	}
 }

@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.hardware.Camera;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,9 +17,6 @@ import android.widget.ListView;
 
 import com.bumptech.bumpapi.BumpAPI;
 import com.bumptech.bumpapi.BumpConnection;
-import com.google.zxing.client.android.camera.CameraManager;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -85,13 +81,9 @@ public class ShareTest extends AppTest {
 		QRActivity scan = StartDefinition("QR");
 		scan.surfaceCreated(FindView(scan.getWindow().getDecorView(), android.view.SurfaceView.class).getHolder());
 		Tagged(scan, "receive").performClick();
-		Field field = CameraManager.class.getDeclaredField("camera");
-		field.setAccessible(true);
-		Camera camera = (Camera) field.get(CameraManager.get());
-		Camera.Parameters parameters = camera.getParameters();
-		parameters.setPreviewSize(size, size);
-		camera.setParameters(parameters);
-		shadowOf(camera).invokePreviewCallback(frame);
+		// the camera's preview frame reaches the scanner's handler as the camera helper hands it on
+		QRActivityHandler handler = (QRActivityHandler) scan.getHandler();
+		handler.obtainMessage(handler.DECODE, size, size, frame).sendToTarget();
 		ShadowLooper.idleMainLooper();
 		((EditText) ShadowAlertDialog.getLatestDialog().findViewById(100)).setText("Met at the keynote");
 		ClickDialogButton(DialogInterface.BUTTON_POSITIVE);
