@@ -98,12 +98,17 @@ public class ShareTest extends AppTest {
 	}
 
 
-	@Test
-	public void deletedContactStaysDeleted() throws Exception {
+	/** The own card (Ann) and one contact (Bo, of Beta Labs), saved. */
+	private void StoreOwnCardAndBo() {
 		LoadManifest();
 		ContactsXml contacts = ApplicationData.GetContactsXml(app);
 		contacts.AddContactData("Ann", "Adams", "", "", "", "", "", "", true);
-		contacts.AddContactData("Bo", "Berg", "", "", "", "", "", "", true);
+		contacts.AddContactData("Bo", "Berg", "", "Beta Labs", "", "", "", "", true);
+	}
+
+	@Test
+	public void deletedContactStaysDeleted() throws Exception {
+		StoreOwnCardAndBo();
 		ShareActivity share = StartDefinition("Share");
 		View card = share.GetGalleryViewAdapter().getView(1, null, new android.widget.FrameLayout(app));
 		card.findViewWithTag("delete").performClick();
@@ -137,10 +142,7 @@ public class ShareTest extends AppTest {
 
 	@Test
 	public void contactListShowsAnEditOnReturn() throws Exception {
-		LoadManifest();
-		ContactsXml contacts = ApplicationData.GetContactsXml(app);
-		contacts.AddContactData("Ann", "Adams", "", "", "", "", "", "", true);
-		contacts.AddContactData("Bo", "Berg", "", "Beta Labs", "", "", "", "", true);
+		StoreOwnCardAndBo();
 		ActivityController<ContactListActivity> controller = Robolectric.buildActivity(ContactListActivity.class, NorbeRaActivity.CreateIntent(app, "Contacts")).setup();
 		ContactListActivity list = controller.get();
 		ShadowLooper.idleMainLooper();
