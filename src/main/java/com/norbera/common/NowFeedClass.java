@@ -3,7 +3,6 @@ package com.norbera.common;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
-import android.os.SystemClock;
 import android.util.Log;
 
 abstract public class NowFeedClass implements NowFeedInterface {
@@ -17,7 +16,6 @@ abstract public class NowFeedClass implements NowFeedInterface {
 	protected NowFeedHandler nowFeedHandler; // This handler is for "this"
 												// instance and may or may not
 												// be the BaseActivity.
-	private long mStartTime = 0;
 	private boolean inUse = false;
 	private boolean timerRunning = false;
 	private boolean timerPaused = false;
@@ -62,7 +60,6 @@ abstract public class NowFeedClass implements NowFeedInterface {
 
 	// Call this to start the timer
 	void TimerStart(int delayInMsec) {
-		mStartTime = SystemClock.uptimeMillis();
 		timerRunning = true;
 
 		// Removing first keeps at most one tick pending.
