@@ -669,6 +669,9 @@ public abstract class NorbeRaActivity extends ActivityGroup implements TabHost.T
 	@Override 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Views built on the base context take its theme, whose default follows the target SDK and
+		// can be a light one; the screens are drawn for the application's dark theme.
+		getBaseContext().setTheme(getApplicationInfo().theme);
 
 		// Window features must be requested before any content view is set, which happens later in
 		// onCreate.

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
@@ -93,5 +94,14 @@ public class NotesTest extends AppTest {
 		String withoutSpeakers = Report(notes).toString();
 		assertFalse(withoutSpeakers.contains("Ann Adams"));
 		assertTrue(withoutSpeakers.contains("Slide 2"));
+	}
+
+	@Test
+	public void checkboxLabelsAreLightOnTheBlackList() throws Exception {
+		EmailNotesActivity notes = StartDefinition("EmailNotes");
+		for (int row = 1; row < 6; row++) {
+			int color = ((CheckBox) Row(notes, row)).getCurrentTextColor();
+			assertTrue(row + ": " + Integer.toHexString(color), Color.red(color) + Color.green(color) + Color.blue(color) > 3 * 160);
+		}
 	}
 }
