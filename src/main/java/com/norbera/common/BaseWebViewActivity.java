@@ -86,10 +86,10 @@ public class BaseWebViewActivity extends Activity {
 	
 	String AddAuthToURL(String in)
 	{
-		if (in.contains("http://"))
-			return in.replace("http://", "http://" + user + ":" + pass + "@" );
-		else if (in.contains("https://"))
-			return in.replace("https://", "https://" + user + ":" + pass + "@" );
+		if (in.startsWith("http://"))
+			return "http://" + user + ":" + pass + "@" + in.substring(7);
+		else if (in.startsWith("https://"))
+			return "https://" + user + ":" + pass + "@" + in.substring(8);
 		else
 			return "http://" + user + ":" + pass + "@" + in;
 		
@@ -305,7 +305,8 @@ public class BaseWebViewActivity extends Activity {
 			    public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			    	String auth_url = url;
 			    	
-					if (userSet)
+					// The credentials go only to the host of the page they were given for.
+					if (userSet && urlObj != null && urlObj.getHost().equals(android.net.Uri.parse(url).getHost()))
 					{
 				    	if (!url.contains("@")) // Check for User and Pass within the url's "user:password@..."
 				    		auth_url = AddAuthToURL(url);

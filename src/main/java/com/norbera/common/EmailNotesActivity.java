@@ -105,8 +105,8 @@ public class EmailNotesActivity extends NorbeRaActivity
 
 	/**
 	 * Builds a fresh view on every call and ignores convertView. Each call replaces the matching
-	 * checkbox field with a new box checked by default, and email() reads whichever box was
-	 * created last.
+	 * checkbox field with a new box that keeps the old box's state (checked at first), and email()
+	 * reads whichever box was created last.
 	 */
 	@Override
 	public View DefinesListViewItemView(View convertView, int position) {
@@ -136,37 +136,42 @@ public class EmailNotesActivity extends NorbeRaActivity
     		view = layout; 
             		
     	} else if (position == 1){
+    		boolean checked = toggleSessions == null || toggleSessions.isChecked();
     		toggleSessions = new CheckBox(context);
     		toggleSessions.setText(EPLocal.GetString(50));
-    		toggleSessions.setChecked(true);
+    		toggleSessions.setChecked(checked);
     		
     		view = toggleSessions;
     		
     	} else if (position == 2){
+			boolean checked = toggleSpeakers == null || toggleSpeakers.isChecked();
 			toggleSpeakers = new CheckBox(context);
 			toggleSpeakers.setText(EPLocal.GetString(52));
-			toggleSpeakers.setChecked(true);
+			toggleSpeakers.setChecked(checked);
 			
 			view = toggleSpeakers;
     		
     	} else if (position == 3){	
+    		boolean checked = toggleExhibitors == null || toggleExhibitors.isChecked();
     		toggleExhibitors = new CheckBox(context);
     		toggleExhibitors.setText(EPLocal.GetString(49));
-    		toggleExhibitors.setChecked(true);
+    		toggleExhibitors.setChecked(checked);
     		
     		view = toggleExhibitors;
     		
     	} else if (position == 4){
+    		boolean checked = toggleSlides == null || toggleSlides.isChecked();
     		toggleSlides = new CheckBox(context);
     		toggleSlides.setText(EPLocal.GetString(51));
-    		toggleSlides.setChecked(true);
+    		toggleSlides.setChecked(checked);
     		
     		view = toggleSlides;	
     		
     	} else if (position == 5) {
+    		boolean checked = toggleContacts == null || toggleContacts.isChecked();
     		toggleContacts = new CheckBox(context);
     		toggleContacts.setText("Include Contacts");
-    		toggleContacts.setChecked(true);
+    		toggleContacts.setChecked(checked);
     		
     		view = toggleContacts;
     		

@@ -340,10 +340,12 @@ public class MapActivity extends NorbeRaActivity
 				DownloadLibraryItem item = imageLibrary.GetItem(mapName);
 				if ((item != null) && (!item.GetFilePath().equals(""))) {
 					File file = new File(item.GetFilePath());
-					// The cached file is gone or is a directory. The entry is reset and a
-					// placeholder is shown.
+					// The cached file is gone or is a directory. The entry is reset and
+					// downloaded again, with a placeholder shown until it arrives.
 					if ((!file.exists()) || file.isDirectory()) 
 					{
+						// the download that the reset starts brings the map back
+						imageLibrary.Register(this);
 						imageLibrary.ResetItem(mapName);
 						imageLibrary.GetItem(mapName);
 						int location = GetMapIndex(mapName);
@@ -526,6 +528,8 @@ public class MapActivity extends NorbeRaActivity
 		super.onDestroy();
 		mZoomView.setOnTouchListener(null);
 		mZoomControl.getZoomState().deleteObservers();
+		// a download still running reports to this screen no more
+		if (imageLibrary != null) imageLibrary.UnRegister(this);
         mZoomView = null;
 	}
 

@@ -437,6 +437,13 @@ public class SlidesActivity extends NorbeRaActivity
 		return val;
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A closed screen takes no more callbacks from the application-wide library.
+		if (xpubLibrary != null) xpubLibrary.UnRegister(this);
+	}
+
 	public void onPause() {
 		super.onPause();
 		Log.i("SlidesActivity", "onPause: storing for uid= " + uid + " curIndex: " + curIndex);
@@ -519,6 +526,9 @@ public class SlidesActivity extends NorbeRaActivity
 		}
 
 		public void SetUrlList(ArrayList<String> inUrlList) {
+			// The list is replaced, so a later opf update does not add the slides again.
+			imgViewList.clear();
+			urlList.clear();
 			for (int idx=0;idx<inUrlList.size();idx++) {
 				imgViewList.add(null);
 				urlList.add(inUrlList.get(idx));
@@ -526,7 +536,7 @@ public class SlidesActivity extends NorbeRaActivity
 		}
 		
 		/**
-		 * The count is the size of imgViewList, which SetUrlList grows in step with urlList.
+		 * The count is the size of imgViewList, which SetUrlList fills in step with urlList.
 		 */
 		public int getCount() {
 			return imgViewList.size();

@@ -25,6 +25,7 @@ public class UsernameDialog extends AlertDialog {
 		userEdit = user;
 		passEdit = pass;
 		view = NorbeRaViewFactory.CreateUsernameDialogView( cntxt, listener, obj, title, user, pass );
+		setView( view );
 	}
 	
 	public String GetUsername() {

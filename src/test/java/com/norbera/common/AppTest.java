@@ -80,10 +80,12 @@ public abstract class AppTest {
 		f.delete();
 	}
 
-	/** A screen's own field, for what it shows. */
+	/** A screen's own field, or one it inherits, for what it shows. */
 	@SuppressWarnings("unchecked")
 	protected static <T> T Field(Object owner, String name) throws Exception {
-		java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+		Class<?> c = owner.getClass();
+		while (!java.util.Arrays.stream(c.getDeclaredFields()).anyMatch(d -> d.getName().equals(name))) c = c.getSuperclass();
+		java.lang.reflect.Field f = c.getDeclaredField(name);
 		f.setAccessible(true);
 		return (T) f.get(owner);
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 public class MapTest extends AppTest {
@@ -73,6 +75,32 @@ public class MapTest extends AppTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals("expo", maps.mapName);
 		assertFalse(maps.isFinishing());
+	}
+
+	@Test
+	public void remoteMapWhoseCopyIsGoneIsFetchedAgainForTheOpenScreenOnly() throws Exception {
+		ContentServer content = new ContentServer(new java.io.File("stubs/content"));
+		try {
+			String bundled = new String(java.nio.file.Files.readAllBytes(new java.io.File("src/main/res/raw/maps_0.xml").toPath()), "UTF-8");
+			final String url = "http://127.0.0.1:8411/images/ann.png";
+			WriteFile("maps_0.xml", bundled.replace("s=\"hall.png\"", "s=\"" + url + "\""));
+			LoadManifest();
+			Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+			NorbeRaLaunchFactory.LaunchMapActivity(from, app, "Room 101", null);
+			Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
+			ActivityController<MapActivity> first = Robolectric.buildActivity(MapActivity.class, intent).setup();
+			final DownloadLibrary images = ApplicationData.Get(app).GetImageLibrary(app);
+			WaitFor(() -> images.GetItem(url).GetLocal());
+			first.pause().stop().destroy();
+			assertFalse(((java.util.List<?>) Field(images, "handlerList")).contains(first.get()));
+
+			new java.io.File(images.GetItem(url).GetFilePath()).delete();
+			final MapActivity again = Start(intent);
+			WaitFor(() -> ((android.graphics.Bitmap) Field(Field(again, "mZoomView"), "bitmap")).getWidth() == 80);
+			assertEquals(80, ((android.graphics.Bitmap) Field(Field(again, "mZoomView"), "bitmap")).getWidth());
+		} finally {
+			content.Stop();
+		}
 	}
 
 	@Test

@@ -91,6 +91,7 @@ public class NotesTest extends AppTest {
 		assertEquals(report, Report(notes).toString());
 
 		((CheckBox) Row(notes, 2)).setChecked(false);
+		Row(notes, 2); // the list builds the row again, as when it scrolls back
 		String withoutSpeakers = Report(notes).toString();
 		assertFalse(withoutSpeakers.contains("Ann Adams"));
 		assertTrue(withoutSpeakers.contains("Slide 2"));

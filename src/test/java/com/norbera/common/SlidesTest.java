@@ -79,6 +79,24 @@ public class SlidesTest extends AppTest {
 
 
 	@Test
+	public void reopenedSlidesKeepTheirCountAndClosedScreensLeaveTheLibrary() throws Exception {
+		content = new ContentServer(new File("stubs/content"));
+		LoadManifest();
+		Intent intent = NorbeRaActivity.CreateIntent(app, "Slides");
+		intent.putExtra("url", "http://127.0.0.1:8411/slides/keynote.xpub");
+		intent.putExtra("uid", "7001");
+		org.robolectric.android.controller.ActivityController<SlidesActivity> first = Robolectric.buildActivity(SlidesActivity.class, intent).setup();
+		WaitForSlides(first.get(), 3);
+		DownloadLibraryXpub xpub = Field(first.get(), "xpubLibrary");
+		first.pause().stop().destroy();
+		SlidesActivity again = Start(intent);
+		assertEquals(3, again.GetGalleryViewAdapter().getCount());
+		xpub.NotifyDownloadLibraryUpdate("http://127.0.0.1:8411/slides/keynote.xpub/OEBPS/default.opf");
+		assertEquals(3, again.GetGalleryViewAdapter().getCount());
+		assertEquals(1, ((java.util.List<?>) Field(xpub, "handlerList")).stream().filter(h -> h instanceof SlidesActivity).count());
+	}
+
+	@Test
 	public void missingSlideIsAskedForOnce() throws Exception {
 		File root = Files.createTempDirectory("content").toFile();
 		File pkg = new File(root, "slides/short.xpub/OEBPS/images");

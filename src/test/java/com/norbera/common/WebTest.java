@@ -85,6 +85,11 @@ public class WebTest extends AppTest {
 		Answer answer = new Answer();
 		shadowOf(view).getWebViewClient().onReceivedHttpAuthRequest(view, answer, "127.0.0.1", "Summit");
 		assertEquals("alice:secret", answer.given);
+		// links on the same host carry the user before the host alone; others carry none
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://127.0.0.1:8411/go?to=http://other.example/");
+		assertEquals("http://alice:secret@127.0.0.1:8411/go?to=http://other.example/", shadowOf(view).getLastLoadedUrl());
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://other.example/page.html");
+		assertEquals("http://other.example/page.html", shadowOf(view).getLastLoadedUrl());
 	}
 
 	@Test
