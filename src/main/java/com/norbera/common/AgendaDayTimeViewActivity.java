@@ -45,7 +45,8 @@ public class AgendaDayTimeViewActivity extends
 	    			int itemStartTime = Integer.parseInt(e.GetAttribute("tsi"));
 	    			int itemEndTime = Integer.parseInt(e.GetAttribute("tei"));
 	    			NorbeRaElement typeElement = e.GetSubElement("Type");
-	    			String itemType = typeElement.GetAttribute("s");
+	    			// A session without a type has an empty one.
+	    			String itemType = (typeElement != null) ? typeElement.GetAttribute("s") : "";
 		   	    	// The range is half-open. With tsi=540 and tei=600, starts 540 through 599
 		   	    	// match and a session starting at 600 does not.
 		   	    	if (itemStartTime >= tsi && itemStartTime < tei) {

@@ -75,10 +75,10 @@ public class AgendaNearMeActivity extends AgendaViewActivity {
 						if( loc.GetAttribute("s").equals(locList.get(i))) {
 							this.AddSession(this.dayIndex, event);
 							// Dropping the match stops a second location from adding it again, and
-							// the break keeps j from running past the shortened lists.
+							// j steps back so the session that moved into its place is tested too.
 							tmpDayList.remove(j);
 							tmpEventList.remove(j);
-							break;
+							j--;
 						}
 					}
 				}

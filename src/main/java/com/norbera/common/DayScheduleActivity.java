@@ -625,7 +625,8 @@ public class DayScheduleActivity extends NorbeRaActivity implements DefinesGalle
 		 * Ids are first matched against time blocks. A block counts the sessions of its day that
 		 * start in [tsi, tei) and match its type; an empty type matches every type. Exactly one
 		 * session opens that session. More than one opens the time-block list. None does nothing.
-		 * Only when no block matches is the id looked up as a session UID.
+		 * Only when no block matches, or no time blocks are loaded, is the id looked up as a session
+	 * UID.
 		 */
 		@Override
 		public void onClick(View v) {        	
@@ -684,7 +685,8 @@ public class DayScheduleActivity extends NorbeRaActivity implements DefinesGalle
 										int itsi = Integer.parseInt(sessionTsi);
 										String sessionTei = sessionElement.GetAttribute("tei");
 					    				int itei = Integer.parseInt(sessionTei);
-					    				String typeStr = sessionElement.GetSubElement("Type").GetAttribute("s");
+					    				NorbeRaElement typeElement = sessionElement.GetSubElement("Type");
+					    				String typeStr = (typeElement != null) ? typeElement.GetAttribute("s") : "";
 					    				// For a 600–660 block, a session at 630 counts but one at
 					    				// 660 does not.
 					    				if (itsi >= iTsi && itsi < iTei) {
@@ -708,6 +710,7 @@ public class DayScheduleActivity extends NorbeRaActivity implements DefinesGalle
     				        
     					}    					
     				}
+    			}
     			
 	    			Log.i("DayScheduleActivity", "looking up id as session item:" + id);
 	    			NorbeRaElement elem;
@@ -723,7 +726,6 @@ public class DayScheduleActivity extends NorbeRaActivity implements DefinesGalle
 	    					return;
 	    				}
 	    			}
-    			}
     			
         	}        	
 		}

@@ -772,11 +772,12 @@ public abstract class NorbeRaActivity extends ActivityGroup implements TabHost.T
 	
 					definesView = activity.GetDefinesView();
 					
-					if (HasHandler()){
+					if (HasHandler() && definesView != null){
 						definesView = SetHandler(definesView);
 					}
 					Log.i("NorbeRaActivity", "Call definesView.GeView()");
-					View view = definesView.BuildView(context);
+					// A definition without a view builds none.
+					View view = (definesView != null) ? definesView.BuildView(context) : null;
 					if (view != null){  
 						this.setContentView(view);
 					}

@@ -282,6 +282,8 @@ public class SessionViewActivity extends NorbeRaActivity
 					Log.e("SessionViewActivity", "Invalid media element");					
 				}
 			}
+			// only the media that resolve get a cell
+			numMedia = mediaIndexList.size();
 		}
 		
 		return true;
@@ -545,7 +547,8 @@ public class SessionViewActivity extends NorbeRaActivity
 		    
 		 	AdXml adXml = AdData.GetAdXml(context, adData);
 	    
-   			if(adXml != null) {
+   			// With no ad yet the cell shows the default image, which opens nothing.
+   			if(adXml != null && adXml.GetNumSubItems(0) > 0) {
    				// Uses the index chosen by the last FillAdView call.
    				NorbeRaElement adElem = adXml.GetElement(0, adIndex);
    				String url = adElem.GetSubElement("URL").GetAttribute("s");

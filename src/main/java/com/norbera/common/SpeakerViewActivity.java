@@ -120,8 +120,9 @@ public class SpeakerViewActivity extends NorbeRaActivity implements DefinesListV
 		}
 		
 		descriptionView = new DefinesDescriptionView(context);
-		// Requires a found speaker with a Desc sub-element.
-		descriptionView.SetDescription(speakerElem.GetSubElement("Desc").GetText());
+		// A speaker without a Desc sub-element, or not found, has an empty description.
+		NorbeRaElement descElem = (speakerElem != null) ? speakerElem.GetSubElement("Desc") : null;
+		descriptionView.SetDescription((descElem != null) ? descElem.GetText() : "");
 		
 		// Collect the sessions this speaker appears in
 		int numDays = agendaXml.GetNumItems();

@@ -56,6 +56,18 @@ public class AgendaTest extends AppTest {
 	}
 
 	@Test
+	public void timeBlockButtonListsItsSessionsWithOrWithoutAType() throws Exception {
+		// a session without a type still counts in its block
+		String agenda = new String(java.nio.file.Files.readAllBytes(new java.io.File("src/main/res/raw/agenda_0.xml").toPath()), "UTF-8");
+		WriteFile("agenda_0.xml", agenda.replace("<Type s=\"Talk\"/><Num s=\"T2\"/>", "<Num s=\"T2\"/>"));
+		DayScheduleActivity schedule = StartDefinition("Schedule");
+		schedule.GetGalleryViewAdapter().getView(0, null, new FrameLayout(app)).findViewWithTag("b2").performClick();
+		AgendaDayTimeViewActivity block = Start(Launched(schedule));
+		ExpandableListView days = (ExpandableListView) block.getWindow().getDecorView().findViewWithTag("ExpListView");
+		assertEquals(3, days.getExpandableListAdapter().getChildrenCount(0));
+	}
+
+	@Test
 	public void scheduleDropsEverySessionTheAgendaNoLongerHas() throws Exception {
 		WriteFile("schedule.xml", "<Schedule><Event uid=\"9999\" day=\"0\" event=\"0\"/><Event uid=\"9998\" day=\"0\" event=\"1\"/>"
 				+ "<Event uid=\"5002\" day=\"0\" event=\"0\"/></Schedule>");
@@ -100,13 +112,17 @@ public class AgendaTest extends AppTest {
 
 	@Test
 	public void nearMeListsTheOtherRoomsSessionsNearestFirst() throws Exception {
+		String agenda = new String(java.nio.file.Files.readAllBytes(new java.io.File("src/main/res/raw/agenda_0.xml").toPath()), "UTF-8");
+		WriteFile("agenda_0.xml", agenda.replace("<Session id=\"5004\"", "<Session id=\"5009\" ts=\"10:45 AM\" te=\"11:15 AM\" tsi=\"645\" tei=\"675\">"
+				+ "<Name s=\"Sync Clinic\"/><Loc s=\"Room 102\"/><Type s=\"Talk\"/></Session><Session id=\"5004\""));
 		SessionViewActivity session = OpenSession(0, 1);
 		ButtonWith(Row(session, 4), "ep_nearmexml").performClick();
 		AgendaNearMeActivity near = Start(Launched(session));
 		ExpandableListView days = (ExpandableListView) near.getWindow().getDecorView().findViewWithTag("ExpListView");
-		assertEquals(2, days.getExpandableListAdapter().getChildrenCount(0));
-		assertTrue(Texts(days.getExpandableListAdapter().getChildView(0, 0, false, null, days)).contains("Room 102"));
-		assertTrue(Texts(days.getExpandableListAdapter().getChildView(0, 1, true, null, days)).contains("Room 103"));
+		// both sessions in Room 102 are listed
+		assertEquals(3, days.getExpandableListAdapter().getChildrenCount(0));
+		assertTrue(Texts(days.getExpandableListAdapter().getChildView(0, 1, false, null, days)).contains("Room 102"));
+		assertTrue(Texts(days.getExpandableListAdapter().getChildView(0, 2, true, null, days)).contains("Room 103"));
 	}
 
 	@Test
@@ -118,9 +134,16 @@ public class AgendaTest extends AppTest {
 
 	@Test
 	public void sessionWithoutSpeakersHasNoSpeakerRows() throws Exception {
+		// nor a row for media the media list lacks
+		String agenda = new String(java.nio.file.Files.readAllBytes(new java.io.File("src/main/res/raw/agenda_0.xml").toPath()), "UTF-8");
+		WriteFile("agenda_0.xml", agenda.replace("<Desc>Lunch and open discussion.</Desc>", "<Desc>Lunch and open discussion.</Desc><Media id=\"7999\"/>"));
 		SessionViewActivity session = OpenSession(0, 4);
 		ListView list = (ListView) session.getWindow().getDecorView().findViewWithTag("ListView");
 		assertEquals(6, list.getAdapter().getCount());
 		assertEquals("Lunch and open discussion.", Texts(Row(session, 5)).trim());
+		// with no ad loaded, the ad cell opens nothing
+		shadowOf(session).clearNextStartedActivities();
+		shadowOf(list).performItemClick(1);
+		assertNull(shadowOf(session).getNextStartedActivity());
 	}
 }

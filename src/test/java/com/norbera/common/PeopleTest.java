@@ -31,6 +31,10 @@ public class PeopleTest extends AppTest {
 		assertEquals(3, index.getPositionForSection(24));
 		assertEquals(0, index.getSectionForPosition(1));
 		assertEquals(24, index.getSectionForPosition(3));
+		// a speaker without a description opens
+		shadowOf(List(speakers)).performItemClick(0);
+		SpeakerViewActivity ann = Start(shadowOf(speakers).getNextStartedActivityForResult().intent);
+		assertTrue(Texts(ann.getWindow().getDecorView()).contains("Ann Adams"));
 	}
 
 	@Test
