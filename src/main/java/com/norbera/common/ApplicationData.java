@@ -155,9 +155,10 @@ public class ApplicationData {
 		}		
 		
 		new BitmapFactory.Options().inSampleSize = 8;
-		// Color.parseColor throws IllegalArgumentException on a value it cannot parse, which
-		// includes the "" returned for a missing BANNER_COLOR define.
-		banner_color = Color.parseColor(GetDefine(context, "BANNER_COLOR"));
+		// Color.parseColor throws IllegalArgumentException on a value it cannot parse, so a missing
+		// BANNER_COLOR define ("") leaves the colour at 0.
+		String bannerColor = GetDefine(context, "BANNER_COLOR");
+		if (!bannerColor.equals("")) banner_color = Color.parseColor(bannerColor);
 		
 	}
 
@@ -891,6 +892,8 @@ public class ApplicationData {
 					}
 					else {
 						if (ApplicationData.EP_DEBUG) { Log.e("ApplicationData", "Unable to open defines xml file"); }
+						// an unopened item is dropped, so the bundled one is used
+						definesXml = null;
 					}
 				}
 				else {
@@ -924,6 +927,8 @@ public class ApplicationData {
 					}
 					else {
 						if (ApplicationData.EP_DEBUG) { Log.e("ApplicationData", "Unable to open layout xml file"); }
+						// an unopened item is dropped, so the bundled one is used
+						layoutXml = null;
 					}
 				}
 				else {
@@ -956,6 +961,8 @@ public class ApplicationData {
 					}
 					else {
 						if (ApplicationData.EP_DEBUG) { Log.e("ApplicationData", "Unable to open activity xml file"); }
+						// an unopened item is dropped, so the bundled one is used
+						activityXml = null;
 					}
 				}
 				else {

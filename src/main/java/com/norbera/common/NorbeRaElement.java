@@ -123,6 +123,8 @@ public class NorbeRaElement {
     }
 
     public String GetText() {
+        if (elem == null)
+            return "";
         return GetDescItem(elem);
     }
 

@@ -247,7 +247,8 @@ public abstract class NorbeRaXml extends ManifestItem implements NorbeRaXmlIndex
 			
 			if(e!=null) {
 				try {
-					e.removeChild(i);
+					// an item is taken from its own parent, which is the root only in a flat file
+					i.getParentNode().removeChild(i);
 				} catch (DOMException ex) {
 					Log.e("NorbeRaXml", "DOMException: ");
 				}

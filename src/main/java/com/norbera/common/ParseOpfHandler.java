@@ -42,7 +42,7 @@ public class ParseOpfHandler extends DefaultHandler  {
 	else if(localName.equals("item") && atts.getValue("media-type").equals("image/png")){
 		this.myParsedExampleDataSet.imagePngList.add(atts.getValue("href"));
 	}
-	else if(localName.equals("item") && atts.getValue("media-type").equals("image/jpg")){
+	else if(localName.equals("item") && (atts.getValue("media-type").equals("image/jpg") || atts.getValue("media-type").equals("image/jpeg"))){
 		this.myParsedExampleDataSet.imageJpgList.add(atts.getValue("href"));
 	}
 	}

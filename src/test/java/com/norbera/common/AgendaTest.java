@@ -75,6 +75,12 @@ public class AgendaTest extends AppTest {
 		ScheduleXml schedule = ApplicationData.GetScheduleXml(app);
 		assertEquals(1, schedule.GetNumSubItems(0));
 		assertEquals(1, schedule.GetEvent(0));
+
+		// and so does a file whose events sit under a nested Schedule
+		FreshProcess();
+		WriteFile("schedule.xml", "<Data><Schedule><Event uid=\"9999\" day=\"0\" event=\"0\"/><Event uid=\"5002\" day=\"0\" event=\"0\"/></Schedule></Data>");
+		LoadManifest();
+		assertEquals(1, ApplicationData.GetScheduleXml(app).GetNumSubItems(0));
 	}
 
 	@Test

@@ -26,6 +26,24 @@ public class DataLayerTest extends AppTest {
 	}
 
 	@Test
+	public void definesLayoutAndActivitiesThatDoNotOpenGiveWayToTheBundledOnes() throws Exception {
+		for (String name : new String[] { "defines_0.xml", "layout_0.xml", "activity_0.xml" }) {
+			WriteFile(name, "<Data>");
+		}
+		LoadManifest();
+		assertEquals("#1F3A5F", ApplicationData.GetDefine(app, "BANNER_COLOR"));
+		assertEquals(14, ApplicationData.GetLayoutXml(app).GetLayout().GetNumLayoutItems());
+		assertTrue(ApplicationData.GetActivityXml(app).GetActivityList().GetActivity("Now", app).GetDefinesView() instanceof DefinesListView);
+
+		// defines without a banner colour still start the app
+		FreshProcess();
+		String defines = new String(java.nio.file.Files.readAllBytes(new java.io.File("src/main/res/raw/defines_0.xml").toPath()), "UTF-8");
+		WriteFile("defines_0.xml", defines.replace("name=\"BANNER_COLOR\"", "name=\"UNUSED\""));
+		LoadManifest();
+		assertEquals(0, ApplicationData.Get(app).GetBannerColor());
+	}
+
+	@Test
 	public void sessionOfASparseDayKeepsItsSpeakers() throws Exception {
 		WriteFile("agenda_0.xml", "<Data><Agenda><Day d=\"05/11/2027\"><Session id=\"1\"><Name s=\"A\"/></Session>"
 				+ "<Session id=\"2\"><Name s=\"B\"/></Session></Day><Day d=\"05/12/2027\"><Session id=\"3\">"
