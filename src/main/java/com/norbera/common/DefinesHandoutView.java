@@ -28,13 +28,13 @@ DefinesHandoutView(Context ctx, DefinesHandoutViewHandler handler)
 }
 
 /**
- * This constructor leaves handoutButtonList null. Any Add call or BuildView then throws
- * NullPointerException.
+ * This constructor starts with an empty button list and no handler to pass clicks on to.
  */
 public
 DefinesHandoutView(NorbeRaElement elem, Context ctx)
 {
 	super(elem, ctx);
+	handoutButtonList	=	new ArrayList<DefinesHandoutButton>();
 }
 
 public void

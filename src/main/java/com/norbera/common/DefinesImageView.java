@@ -62,8 +62,8 @@ public class DefinesImageView extends DefinesView implements DownloadLibraryHand
 	}
 	
 	/**
-	 * There are three cases: a local copy is shown, a known but not-local item registers the handler
-	 * and starts its download, and an unknown URL shows the default, registers the handler and queues the URL. It
+	 * There are three cases: a local copy is shown, a known but not-local item shows the default,
+	 * registers the handler and starts its download, and an unknown URL shows the default, registers the handler and queues the URL. It
 	 * always returns true, and problems are only logged.
 	 */
 	public static boolean BuildHttpImageView(Context context, final String imgSrc, ImageView iv, int defaultImgRes, DownloadLibraryHandler handler)
@@ -98,7 +98,8 @@ public class DefinesImageView extends DefinesView implements DownloadLibraryHand
             	else
             	{
             		// The entry claims a local copy, but the file is missing or is a directory, so
-            		// the entry is reset and the default is shown.
+            		// the entry is reset and downloaded again, with the default shown meanwhile.
+            		dlLib.Register(handler);
             		dlLib.ResetItem(dlItem.GetURL());
             		try
             		{
@@ -118,6 +119,7 @@ public class DefinesImageView extends DefinesView implements DownloadLibraryHand
 			{
 				Log.i("DefinesImageView", "BuildView2: waiting for download - " + dlItem.GetURL());
 				dlLib.Register(handler);
+				iv.setImageResource(defaultImgRes);
 				if (!dlItem.Download())
 				{
 					Log.i("DefinesImageView", "BuildView2: unable to start download - " + dlItem.GetFilePath());

@@ -94,6 +94,8 @@ boolean hasUrlButton = false;
 	 */
 	protected ImageView BuildIconImageView(Context context, ImageView iv, String img)
 	{
+		// a reused cell no longer waits for the icon of the person it showed before
+		url = "";
 		iv.setBackgroundColor(0x00000000);
 		defaultSpeakerImgRes = ApplicationData.GetDrawableResource(defaultSpeakerImgStr, context);
 		iv.setImageResource(defaultSpeakerImgRes);

@@ -79,7 +79,7 @@ public class DefinesSlidesView extends DefinesView {
 			}
 		});
 
-		return null;
+		return sv;
 	}	
 		
 	class MyGestureDetector extends android.view.GestureDetector.SimpleOnGestureListener {

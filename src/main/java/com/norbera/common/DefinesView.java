@@ -73,7 +73,7 @@ public abstract class DefinesView extends NorbeRaXml implements ImageReceivedCal
 	}
 
 	/**
-	 * A non-null child is built and added to view, so view must already hold a ViewGroup. A null
+	 * A non-null child is built and added to view, which then must hold a ViewGroup. A null
 	 * child is logged and returns false.
 	 */
 	protected boolean AddDefinesView(DefinesView definesView, Context context)
@@ -90,7 +90,9 @@ public abstract class DefinesView extends NorbeRaXml implements ImageReceivedCal
 			// Tagging the built view with its definition lets handlers get back from a View to its
 			// DefinesView.
 			newView.setTag(definesView);
-			((ViewGroup)view).addView(newView);
+			// While this view is being constructed from its element it has no view yet, and the
+			// child is only listed.
+			if (view != null) ((ViewGroup)view).addView(newView);
 			
 			rc = true;
 		}
@@ -113,7 +115,7 @@ public abstract class DefinesView extends NorbeRaXml implements ImageReceivedCal
 	}
 
 	public Element GetElement() {
-		return GetElement();
+		return elem;
 	}
 
 	@Override
