@@ -48,7 +48,7 @@ public class AtivLocal {
 			return(PT);
 		} else if( lang.equals("dut") || lang.equals("nld")) {
 			return(NL);
-		} else if( lang.equals("fre")) {
+		} else if( lang.equals("fre") || lang.equals("fra")) {
 			if( country.equals("CAN"))
 				return(FR_CA);
 			return(FR);

@@ -244,7 +244,8 @@ public class DownloadLibraryItem implements UrlFileStoreHandler
 			// Reads only the image header, so no pixel memory is allocated. outWidth stays -1 when
 			// the file cannot be decoded.
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(GetFilePath()+name, options);
+			// path and name are where the store wrote the file
+			BitmapFactory.decodeFile(path+name, options);
 			if (options.outWidth == -1) 
 				failed = true;
 		}

@@ -442,6 +442,11 @@ public class EPUtility {
 				{
 					Log.e("EPUtility", "GetTimeMs: " + e.getLocalizedMessage());
 				}
+				catch (NumberFormatException | ArrayIndexOutOfBoundsException e)
+				{
+					// a time file not in that form keeps the device clock
+					Log.e("EPUtility", "GetTimeMs: " + e.getLocalizedMessage());
+				}
 			}
 		}
 		return ( curTimeMs );
@@ -769,7 +774,8 @@ public class EPUtility {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		timeStr = df2.format(date2);
+		// a time that does not parse gives ""
+		if (date2 != null) timeStr = df2.format(date2);
 			
 		return ( timeStr );
 	}
@@ -831,16 +837,18 @@ public class EPUtility {
 	{
 		byte a = (byte)((color & 0xff000000) >> 24);
 		// Scale each channel before narrowing it to a byte
-		byte r = (byte)(((color & 0x00ff0000) >> 16) * darkenValue / 255);
-	    byte g = (byte)(((color & 0x0000ff00) >> 8) * darkenValue / 255);
-	    byte b = (byte)((color & 0x000000ff) * darkenValue / 255);
+		// darkenValue is read unsigned, so 255 is 255 and not -1
+		byte r = (byte)(((color & 0x00ff0000) >> 16) * (darkenValue & 0xff) / 255);
+	    byte g = (byte)(((color & 0x0000ff00) >> 8) * (darkenValue & 0xff) / 255);
+	    byte b = (byte)((color & 0x000000ff) * (darkenValue & 0xff) / 255);
 		
-		// Reassembles alpha, red, green and blue into the usual ARGB bit positions.
+		// Reassembles alpha, red, green and blue into the usual ARGB bit positions, each channel
+		// unsigned so that one above 127 does not spill into the others.
 		color = 0;
 		color |= (a << 24);
-		color |= (r << 16);
-		color |= (g << 8);
-		color |= b;
+		color |= ((r & 0xff) << 16);
+		color |= ((g & 0xff) << 8);
+		color |= (b & 0xff);
 		
 		return ( color );
 	}

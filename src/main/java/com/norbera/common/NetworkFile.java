@@ -148,10 +148,15 @@ public class NetworkFile {
 						// Both buffers and copy's chunk size are 4 KB.
 						BufferedOutputStream bout = new BufferedOutputStream(fos, IO_BUFFER_SIZE);
 	
-						// Open the url file, and read/write to the save file.
-						copy(bin, bout);
-						bout.flush();
-						bout.close();
+						// Open the url file, and read/write to the save file. The network stream is
+						// closed whether or not the copy succeeds.
+						try {
+							copy(bin, bout);
+							bout.flush();
+							bout.close();
+						} finally {
+							bin.close();
+						}
 	
 						rval = SUCCESS;
 					} else {

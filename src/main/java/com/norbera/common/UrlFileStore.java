@@ -19,7 +19,7 @@ public class UrlFileStore {
 	private static Context cntxt = null;
 	/**
 	 * cntxt and store are static, so every instance shares them, and the latest constructor sets
-	 * them for all. Each store has its own result.
+	 * them for all. Each load has its own result, and the store keeps the last one reported.
 	 */
 	private static boolean store = false; 
     private WorkerThread thread = null;
@@ -180,6 +180,7 @@ public class UrlFileStore {
         String url = null;
     	private String path = "";
     	private String name = "";
+    	private int result = -1;
     	
         public WorkerThread( String url, String path ) {
             
@@ -315,6 +316,7 @@ public class UrlFileStore {
         protected void onPostExecute( Void v ) {
     	    
             Log.d( "UrlFileStore:WorkerThread", "onPostExecute" );
+            UrlFileStore.this.result = result;
             
             // run the handler if defined
         	Log.d( "UrlFileStore:WorkerThread", "handler = " + handler );

@@ -34,18 +34,19 @@ public class iCal {
 	String WriteICS_Entry(String orgname, String uid, String confname,
 			String username, String timeStamp, String timeStart, String timeEnd,
 			String speakername, String speakeremail, String summary, String desc){
-		String ics="BEGIN:VEVENT";
-		ics+="UID:"+orgname+"_"+confname+"_"+uid+"_"+username+"@calendar.example";
-		ics+="CATEGORIES:MEETING";
-		ics+="STATUS:CONFIRMED";
-		ics+="DTSTAMP:"+timeStamp;
-		ics+="ORGANIZER;CN="+speakername+":MAILTO:"+speakeremail;
-		ics+="DTSTART:"+timeStart;
-		ics+="DTEND:"+timeEnd;
-		ics+="SUMMARY:"+summary;
-		ics+="DESCRIPTION:"+desc;
-		ics+="CLASS:PRIVATE";
-		ics+="END:VEVENT";
+		// Each property is a line of its own, as in the header.
+		String ics="BEGIN:VEVENT\n";
+		ics+="UID:"+orgname+"_"+confname+"_"+uid+"_"+username+"@calendar.example\n";
+		ics+="CATEGORIES:MEETING\n";
+		ics+="STATUS:CONFIRMED\n";
+		ics+="DTSTAMP:"+timeStamp+"\n";
+		ics+="ORGANIZER;CN="+speakername+":MAILTO:"+speakeremail+"\n";
+		ics+="DTSTART:"+timeStart+"\n";
+		ics+="DTEND:"+timeEnd+"\n";
+		ics+="SUMMARY:"+summary+"\n";
+		ics+="DESCRIPTION:"+desc+"\n";
+		ics+="CLASS:PRIVATE\n";
+		ics+="END:VEVENT\n";
 		return ics;
 	}
 	
@@ -80,9 +81,10 @@ public class iCal {
 				String uid=scheduleElem.GetAttribute("uid");
 				NorbeRaElement dayElem=agendaXml.GetElement(day);
 				NorbeRaElement agendaElem=agendaXml.GetElement(day,event);
-				dayElem.GetAttribute("d");
-				String timeStart=EPUtility.TsiTo24HourTimeNoSec(agendaElem.GetAttribute("tsi"));
-				String timeEnd=EPUtility.TsiTo24HourTimeNoSec(agendaElem.GetAttribute("tsi"));
+				// the day's date goes with each time, as in dtstamp below
+				String date=dayElem.GetAttribute("d");
+				String timeStart=date+"-"+EPUtility.TsiTo24HourTimeNoSec(agendaElem.GetAttribute("tsi"));
+				String timeEnd=date+"-"+EPUtility.TsiTo24HourTimeNoSec(agendaElem.GetAttribute("tei"));
 				NorbeRaElement speaker=agendaElem.GetSubElement("Speaker");
 				// Stays empty when the agenda item has no Speaker; it is passed as the ORGANIZER
 				// CN.

@@ -44,6 +44,13 @@ public class DataLayerTest extends AppTest {
 	}
 
 	@Test
+	public void frenchDeviceLocaleIsFrench() {
+		// a device names its language by the terminology code, "fra"
+		java.util.Locale france = java.util.Locale.FRANCE;
+		assertEquals(AtivLocal.FR, AtivLocal.GetLocale(france.getISO3Language(), france.getISO3Country()));
+	}
+
+	@Test
 	public void sessionOfASparseDayKeepsItsSpeakers() throws Exception {
 		WriteFile("agenda_0.xml", "<Data><Agenda><Day d=\"05/11/2027\"><Session id=\"1\"><Name s=\"A\"/></Session>"
 				+ "<Session id=\"2\"><Name s=\"B\"/></Session></Day><Day d=\"05/12/2027\"><Session id=\"3\">"

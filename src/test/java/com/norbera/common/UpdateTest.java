@@ -123,5 +123,11 @@ public class UpdateTest extends AppTest {
 		LoadManifest();
 		assertEquals("05/11/2027", EPUtility.GetCurrentDate(app));
 		assertEquals(10 * 60 + 40, EPUtility.GetCurrentMinutes(app));
+
+		// a time file that is not MM/DD/YYYY-HH:MM keeps the device clock
+		content.Stop();
+		content = new ContentServer(ContentWith("time.txt", "05/11/2027-1x:40"));
+		long before = System.currentTimeMillis();
+		assertTrue(Math.abs(EPUtility.GetTimeMs(app) - before) < 60000);
 	}
 }
