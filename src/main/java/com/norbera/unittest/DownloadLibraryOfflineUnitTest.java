@@ -73,7 +73,8 @@ public class DownloadLibraryOfflineUnitTest extends UnitTest  implements View.On
 			IntentFilter intentFilter = new IntentFilter( "android.intent.action.SERVICE_STATE");
 
 			// On a service state change, reports Success or Failure by whether the slide file
-			// exists, then sets airplane mode off again. Nothing is reported when the item is not found.
+			// exists, then sets airplane mode off again and unregisters. Nothing is reported when
+			// the item is not found.
 			BroadcastReceiver receiver = new BroadcastReceiver() {
 
 			    @Override
@@ -95,6 +96,8 @@ public class DownloadLibraryOfflineUnitTest extends UnitTest  implements View.On
 							android.provider.Settings.System.putInt(activity.getContentResolver(),
 								    android.provider.Settings.System.AIRPLANE_MODE_ON, 0);
 			    		}
+			    		// the run is reported, so its receiver is done
+			    		context.unregisterReceiver(this);
 			    	}
 			    }
 			};
