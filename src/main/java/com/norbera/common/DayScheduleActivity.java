@@ -625,8 +625,8 @@ public class DayScheduleActivity extends NorbeRaActivity implements DefinesGalle
 		 * Ids are first matched against time blocks. A block counts the sessions of its day that
 		 * start in [tsi, tei) and match its type; an empty type matches every type. Exactly one
 		 * session opens that session. More than one opens the time-block list. None does nothing.
-		 * Only when no block matches, or no time blocks are loaded, is the id looked up as a session
-	 * UID.
+		 * Only when no block matches, or no time blocks are loaded, is the id looked up as a
+		 * session UID.
 		 */
 		@Override
 		public void onClick(View v) {        	
