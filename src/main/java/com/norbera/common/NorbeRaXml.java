@@ -829,6 +829,8 @@ public abstract class NorbeRaXml extends ManifestItem implements NorbeRaXmlIndex
 
 		if( root.getNodeType() == Node.TEXT_NODE)
 			result.append(Escape(root.getNodeValue()));
+		else if( root.getNodeType() == Node.COMMENT_NODE)
+			result.append("<!--").append(root.getNodeValue()).append("-->");
 		else {			
 			if(root.getNodeType() != Node.DOCUMENT_NODE) {
 				StringBuffer attrs = new StringBuffer();

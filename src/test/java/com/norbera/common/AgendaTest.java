@@ -69,12 +69,16 @@ public class AgendaTest extends AppTest {
 
 	@Test
 	public void scheduleDropsEverySessionTheAgendaNoLongerHas() throws Exception {
-		WriteFile("schedule.xml", "<Schedule><Event uid=\"9999\" day=\"0\" event=\"0\"/><Event uid=\"9998\" day=\"0\" event=\"1\"/>"
+		WriteFile("schedule.xml", "<Schedule><!-- kept --><Event uid=\"9999\" day=\"0\" event=\"0\"/><Event uid=\"9998\" day=\"0\" event=\"1\"/>"
 				+ "<Event uid=\"5002\" day=\"0\" event=\"0\"/></Schedule>");
 		LoadManifest();
 		ScheduleXml schedule = ApplicationData.GetScheduleXml(app);
 		assertEquals(1, schedule.GetNumSubItems(0));
 		assertEquals(1, schedule.GetEvent(0));
+		// the saved file, comment and all, reads back
+		FreshProcess();
+		LoadManifest();
+		assertEquals(1, ApplicationData.GetScheduleXml(app).GetNumSubItems(0));
 
 		// and so does a file whose events sit under a nested Schedule
 		FreshProcess();
