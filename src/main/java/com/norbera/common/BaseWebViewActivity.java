@@ -330,13 +330,13 @@ public class BaseWebViewActivity extends Activity {
 			  {
 				    Log.e("BaseWebViewActivity", "onReceivedError: " + description);
 		            Toast.makeText(BaseWebViewActivity.this, 
-		                    EPLocal.GetString(41) + ": " + description, Toast.LENGTH_SHORT).show();
+		                    EPLocal.GetString(EPLocal.LOC_ERROR) + ": " + description, Toast.LENGTH_SHORT).show();
            
-		            alertDialog.setTitle(EPLocal.GetString(41));
+		            alertDialog.setTitle(EPLocal.GetString(EPLocal.LOC_ERROR));
 
 		            alertDialog.setMessage(description);
 
-		            alertDialog.setButton(EPLocal.GetString(82), new DialogInterface.OnClickListener() {
+		            alertDialog.setButton(EPLocal.GetString(EPLocal.LOC_OK), new DialogInterface.OnClickListener() {
 		            	
 	                	public void onClick(DialogInterface dialog, int which) {  }  
 	                });
@@ -344,7 +344,7 @@ public class BaseWebViewActivity extends Activity {
 	                
 	                new Toast(BaseWebViewActivity.this);
 		            Toast.makeText(BaseWebViewActivity.this, 
-		                    EPLocal.GetString(27)+ "!" + description, Toast.LENGTH_SHORT).show();
+		                    EPLocal.GetString(EPLocal.LOC_DOWNLOAD_ERROR)+ "!" + description, Toast.LENGTH_SHORT).show();
 			  }
 			  
 			});

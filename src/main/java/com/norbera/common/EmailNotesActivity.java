@@ -119,7 +119,7 @@ public class EmailNotesActivity extends NorbeRaActivity
     		layout.setOrientation(LinearLayout.VERTICAL);
     		
     		TextView title = new TextView(context);
-    		title.setText(EPLocal.GetString(36));
+    		title.setText(EPLocal.GetString(EPLocal.LOC_EMAIL_EVENT_NOTES));
     		title.setTextSize(18);
     		title.setTextColor(Color.WHITE);
     		title.setTypeface(Typeface.DEFAULT_BOLD);
@@ -127,7 +127,7 @@ public class EmailNotesActivity extends NorbeRaActivity
     		
     		TextView e = new TextView(context);
     		
-    		e.setText(EPLocal.GetString(38));
+    		e.setText(EPLocal.GetString(EPLocal.LOC_EMAIL_NOTES_DESCRIPTION));
     		e.setPadding(20, 0, 20, 5);
     		
     		layout.addView(title);
@@ -138,7 +138,7 @@ public class EmailNotesActivity extends NorbeRaActivity
     	} else if (position == 1){
     		boolean checked = toggleSessions == null || toggleSessions.isChecked();
     		toggleSessions = new CheckBox(context);
-    		toggleSessions.setText(EPLocal.GetString(50));
+    		toggleSessions.setText(EPLocal.GetString(EPLocal.LOC_INCLUDE_SESSIONS));
     		toggleSessions.setChecked(checked);
     		
     		view = toggleSessions;
@@ -146,7 +146,7 @@ public class EmailNotesActivity extends NorbeRaActivity
     	} else if (position == 2){
 			boolean checked = toggleSpeakers == null || toggleSpeakers.isChecked();
 			toggleSpeakers = new CheckBox(context);
-			toggleSpeakers.setText(EPLocal.GetString(52));
+			toggleSpeakers.setText(EPLocal.GetString(EPLocal.LOC_INCLUDE_SPEAKERS));
 			toggleSpeakers.setChecked(checked);
 			
 			view = toggleSpeakers;
@@ -154,7 +154,7 @@ public class EmailNotesActivity extends NorbeRaActivity
     	} else if (position == 3){	
     		boolean checked = toggleExhibitors == null || toggleExhibitors.isChecked();
     		toggleExhibitors = new CheckBox(context);
-    		toggleExhibitors.setText(EPLocal.GetString(49));
+    		toggleExhibitors.setText(EPLocal.GetString(EPLocal.LOC_INCLUDE_EXHIBITORS));
     		toggleExhibitors.setChecked(checked);
     		
     		view = toggleExhibitors;
@@ -162,7 +162,7 @@ public class EmailNotesActivity extends NorbeRaActivity
     	} else if (position == 4){
     		boolean checked = toggleSlides == null || toggleSlides.isChecked();
     		toggleSlides = new CheckBox(context);
-    		toggleSlides.setText(EPLocal.GetString(51));
+    		toggleSlides.setText(EPLocal.GetString(EPLocal.LOC_INCLUDE_SLIDES));
     		toggleSlides.setChecked(checked);
     		
     		view = toggleSlides;	
@@ -181,7 +181,7 @@ public class EmailNotesActivity extends NorbeRaActivity
     		
     		Button button = new Button(context);
     		
-    		button.setText(EPLocal.GetString(37));
+    		button.setText(EPLocal.GetString(EPLocal.LOC_EMAIL_NOTES));
     		button.setLayoutParams(new LinearLayout.LayoutParams(
     				LinearLayout.LayoutParams.MATCH_PARENT,
     				LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -289,7 +289,7 @@ public class EmailNotesActivity extends NorbeRaActivity
 		
 		if (toggleSessions.isChecked())
 		{
-			email.InitTable(EPLocal.GetString(106));
+			email.InitTable(EPLocal.GetString(EPLocal.LOC_SESSION_NOTES));
 			int numSessions = sessionList.size();
 			
 			for (int i = 0 ; i < numSessions ; i++)
@@ -369,7 +369,7 @@ public class EmailNotesActivity extends NorbeRaActivity
 		
 		if (toggleSpeakers.isChecked())
 		{
-			email.InitTable(EPLocal.GetString(114));
+			email.InitTable(EPLocal.GetString(EPLocal.LOC_SPEAKER_NOTES));
 			
 			int numSpeakers = speakerList.size();
 			
@@ -437,7 +437,7 @@ public class EmailNotesActivity extends NorbeRaActivity
 		if (toggleExhibitors.isChecked())
 		{
 			
-			email.InitTable(EPLocal.GetString(44));
+			email.InitTable(EPLocal.GetString(EPLocal.LOC_EXHIBITOR_NOTES));
 			
 			int numExhibitors = exhibitorList.size();
 			
@@ -503,7 +503,7 @@ public class EmailNotesActivity extends NorbeRaActivity
 		if (toggleSlides.isChecked())
 		{
 			
-			email.InitTable(EPLocal.GetString(110));
+			email.InitTable(EPLocal.GetString(EPLocal.LOC_SLIDE_NOTES));
 			
 			int numSlides = slidesList.size();
 			

@@ -163,7 +163,7 @@ public class NotesViewActivity extends NorbeRaActivity implements
 		verLayout.setOrientation(LinearLayout.VERTICAL);
 
 		TextView titleTv = new TextView(this);
-		titleTv.setText(EPLocal.GetString(40));
+		titleTv.setText(EPLocal.GetString(EPLocal.LOC_ENTER_NOTE));
 		titleTv.setTextSize(20);
 		titleTv.setTypeface(Typeface.DEFAULT_BOLD);
 		titleTv.setPadding(10, 10, 10, 10);
@@ -190,14 +190,14 @@ public class NotesViewActivity extends NorbeRaActivity implements
 		horLayout.setPadding(10, 3, 10, 3);
 
 		okButton = new Button(context);
-		okButton.setText(EPLocal.GetString(97));
+		okButton.setText(EPLocal.GetString(EPLocal.LOC_SAVE));
 		okButton.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		okButton.setOnClickListener(this);
 
 		cancelButton = new Button(context);
-		cancelButton.setText(EPLocal.GetString(13));
+		cancelButton.setText(EPLocal.GetString(EPLocal.LOC_CANCEL));
 		cancelButton.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -264,7 +264,7 @@ public class ShareActivity extends NorbeRaActivity implements View.OnClickListen
         		// Sharing by QR or Bump needs both a first and a last name on the user's card.
         		if((first == null)||(first.equals(""))||(last == null)||(last.equals("")))
         		{
-        			Toast.makeText(this, EPLocal.GetString(86), Toast.LENGTH_SHORT).show();
+        			Toast.makeText(this, EPLocal.GetString(EPLocal.LOC_PLEASE_ADD_CONTACT_INFO), Toast.LENGTH_SHORT).show();
         		}
         		else if (v.getTag().equals("qr"))
         		{

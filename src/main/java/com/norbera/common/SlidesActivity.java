@@ -99,7 +99,7 @@ public class SlidesActivity extends NorbeRaActivity
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage("Network is currently unavailable!")
 			.setCancelable(false)
-			.setPositiveButton(EPLocal.GetString(82), new DialogInterface.OnClickListener() {
+			.setPositiveButton(EPLocal.GetString(EPLocal.LOC_OK), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 					dialog.dismiss();
 				}

@@ -85,7 +85,7 @@ public class TweetActivity extends NorbeRaActivity implements DefinesBasicViewHa
 		iconTitleLayout.addView(iv);
 
 		TextView titleTv = new TextView(this);
-		titleTv.setText(EPLocal.GetString(121));
+		titleTv.setText(EPLocal.GetString(EPLocal.LOC_TWITTER));
 		titleTv.setTextSize(20);
 		titleTv.setTypeface(Typeface.DEFAULT_BOLD);
 		titleTv.setPadding(10, 10, 10, 10);
@@ -111,12 +111,12 @@ public class TweetActivity extends NorbeRaActivity implements DefinesBasicViewHa
 		horLayout.setPadding(10, 3, 10, 3);
 
 		okButton = new Button(context);
-		okButton.setText(EPLocal.GetString(104));
+		okButton.setText(EPLocal.GetString(EPLocal.LOC_SEND));
 		okButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		okButton.setOnClickListener(this);
 
 		cancelButton = new Button(context);
-		cancelButton.setText(EPLocal.GetString(13));
+		cancelButton.setText(EPLocal.GetString(EPLocal.LOC_CANCEL));
 		cancelButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		cancelButton.setOnClickListener(this);
 

@@ -72,7 +72,7 @@ public class WebActivity extends NorbeRaActivity implements DefinesWebViewHandle
     		AlertDialog.Builder builder = new AlertDialog.Builder( this );
     		builder.setMessage( "Network is currently unavailable!" )
 		           .setCancelable(false)
-		           .setPositiveButton( EPLocal.GetString(82), new DialogInterface.OnClickListener() {
+		           .setPositiveButton( EPLocal.GetString(EPLocal.LOC_OK), new DialogInterface.OnClickListener() {
 		               public void onClick(DialogInterface dialog, int id) {
 		                    dialog.dismiss();
 		               }
@@ -80,8 +80,8 @@ public class WebActivity extends NorbeRaActivity implements DefinesWebViewHandle
     		AlertDialog alert = builder.create();
     		alert.show();
     		
-    		String title = EPLocal.GetString(54);
-    		String desc = EPLocal.GetString(55);
+    		String title = EPLocal.GetString(EPLocal.LOC_INTERNET_ERROR);
+    		String desc = EPLocal.GetString(EPLocal.LOC_INTERNET_UNAVAILABLE_RECONNECT);
     		
             String u = "<html><head><meta name=\"viewport\" content=\"width=device-width\" /><body>";
             u = u + "<style type=\"text/css\">body {margin: 0; padding:0; background-color:#000000} p {margin:10; color:#BEBEBE} h1 {margin:10; color:#FFFFFF} </style>";
@@ -130,7 +130,7 @@ public class WebActivity extends NorbeRaActivity implements DefinesWebViewHandle
     		AlertDialog.Builder builder = new AlertDialog.Builder( this );
     		builder.setMessage( "Network is currently unavailable!" )
 		           .setCancelable(false)
-		           .setPositiveButton( EPLocal.GetString(82), new DialogInterface.OnClickListener() {
+		           .setPositiveButton( EPLocal.GetString(EPLocal.LOC_OK), new DialogInterface.OnClickListener() {
 		               public void onClick(DialogInterface dialog, int id) {
 		                    dialog.dismiss();
 		               }
@@ -138,8 +138,8 @@ public class WebActivity extends NorbeRaActivity implements DefinesWebViewHandle
     		AlertDialog alert = builder.create();
     		alert.show();
 
-    		String title = EPLocal.GetString(54);
-    		String desc = EPLocal.GetString(55);
+    		String title = EPLocal.GetString(EPLocal.LOC_INTERNET_ERROR);
+    		String desc = EPLocal.GetString(EPLocal.LOC_INTERNET_UNAVAILABLE_RECONNECT);
     		
             String u = "<html><head><meta name=\"viewport\" content=\"width=device-width\" /><body>";
             u = u + "<style type=\"text/css\">body {margin: 0; padding:0; background-color:#000000} p {margin:10; color:#BEBEBE} h1 {margin:10; color:#FFFFFF} </style>";
