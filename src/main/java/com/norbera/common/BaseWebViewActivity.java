@@ -26,7 +26,7 @@ import java.net.URL;
 
 public class BaseWebViewActivity extends Activity {
 
-	private ProgressDialog progressBar = null;
+	private ProgressDialog progressDialog = null;
 	private AlertDialog alertDialog = null;
 	private ImageView splash = null;
 	private WebView webview = null;
@@ -74,7 +74,7 @@ public class BaseWebViewActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
 	    if (keyCode == KeyEvent.KEYCODE_BACK) {
-	    	if (progressBar != null) progressBar.cancel();
+	    	if (progressDialog != null) progressDialog.cancel();
 	    	Log.i("BaseWebViewActivity", "KEYCODE_BACK");
 	    	setResult(RESULT_OK);
 	    	finish();
@@ -186,21 +186,21 @@ public class BaseWebViewActivity extends Activity {
 		{
 		}
 		
-		if (progressBar == null)
+		if (progressDialog == null)
 		{
 			Log.d("BaseWebViewActivity", "Create ProgressDialog");
-			progressBar = new ProgressDialog(this);
+			progressDialog = new ProgressDialog(this);
 		}
 		
-		progressBar.setCancelable(true);
-		progressBar.setMessage("Loading...");
+		progressDialog.setCancelable(true);
+		progressDialog.setMessage("Loading...");
 		if (progHoriz)
-			progressBar.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+			progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		else
-			progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		
-		progressBar.setProgress(0);
-		progressBar.setMax(100);
+		progressDialog.setProgress(0);
+		progressDialog.setMax(100);
 		
 		Log.d("BaseWebViewActivity", "Create AlertDialog");
 		alertDialog = new AlertDialog.Builder(this).create();
@@ -240,15 +240,15 @@ public class BaseWebViewActivity extends Activity {
 			    	 Log.i("BaseWebViewActivity", "onProgressChanged: " + progress);
 					 if (progress < 100)
 					 {
-						 if (progressBar != null)
+						 if (progressDialog != null)
 						 {
-							 progressBar.show();
-							 progressBar.setProgress(progress);
+							 progressDialog.show();
+							 progressDialog.setProgress(progress);
 						 }
 					 } 
 					 else
 						 if (progress == 100)
-							 if (progressBar != null) progressBar.hide();
+							 if (progressDialog != null) progressDialog.hide();
 				}
 			});
 			
@@ -394,9 +394,9 @@ public class BaseWebViewActivity extends Activity {
 
 		Log.i("BaseWebViewActivity", "onPause");
 		
-		if (progressBar != null) {
-			progressBar.cancel();
-			progressBar = null;
+		if (progressDialog != null) {
+			progressDialog.cancel();
+			progressDialog = null;
 		}
 		if (usernameDialog != null) {
 			usernameDialog.cancel();
@@ -415,9 +415,9 @@ public class BaseWebViewActivity extends Activity {
 		super.onPause();
 		Log.i("BaseWebViewActivity", "onPause");
 		
-		if (progressBar != null) {
-			progressBar.cancel();
-			progressBar = null;
+		if (progressDialog != null) {
+			progressDialog.cancel();
+			progressDialog = null;
 		}
 		if (usernameDialog != null) {
 			usernameDialog.cancel();

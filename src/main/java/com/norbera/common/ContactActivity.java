@@ -274,15 +274,15 @@ public class ContactActivity extends NorbeRaActivity implements DefinesBasicView
 		btnLayout.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		btnLayout.setGravity(Gravity.BOTTOM);
 		btnLayout.setPadding(5, 5, 5, 5);
-		Button bumpBtn = new Button(context);
-		bumpBtn.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1));
+		Button okBtn = new Button(context);
+		okBtn.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1));
 		// The button's tag, not its label, decides what onClick does.
-		bumpBtn.setText("OK");bumpBtn.setTag("ok");bumpBtn.setOnClickListener(this);
-		btnLayout.addView(bumpBtn);
-		Button qrBtn = new Button(context);
-		qrBtn.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1));
-		qrBtn.setText("Cancel");qrBtn.setTag("cancel");qrBtn.setOnClickListener(this);
-		btnLayout.addView(qrBtn);
+		okBtn.setText("OK");okBtn.setTag("ok");okBtn.setOnClickListener(this);
+		btnLayout.addView(okBtn);
+		Button cancelBtn = new Button(context);
+		cancelBtn.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1));
+		cancelBtn.setText("Cancel");cancelBtn.setTag("cancel");cancelBtn.setOnClickListener(this);
+		btnLayout.addView(cancelBtn);
 		btnVerLayout.addView(btnLayout);
 		verLayout.addView(btnVerLayout);
 		

@@ -98,9 +98,9 @@ public class ContactListActivity extends MemberListViewActivity implements View.
     public void CreateDeleteContactDialog() {
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         ContactsXml contactsXml = ApplicationData.GetContactsXml(getBaseContext());
-        NorbeRaElement speakerElem = contactsXml.GetSpeakerElement(curIndex);
-        String first = speakerElem.GetAttribute("first");
-        String last = speakerElem.GetAttribute("last");
+        NorbeRaElement cardElem = contactsXml.GetSpeakerElement(curIndex);
+        String first = cardElem.GetAttribute("first");
+        String last = cardElem.GetAttribute("last");
         alert.setTitle("Delete " + first + " " + last +"'s contact?");
         // curIndex is read when YES is pressed, not when the dialog was built, so a later click
         // that changes it also changes which contact gets deleted.

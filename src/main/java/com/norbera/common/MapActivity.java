@@ -90,8 +90,8 @@ public class MapActivity extends NorbeRaActivity
     float mBmpWidth = 0;
     float mBmpHeight = 0;
 
-	private ImageButton button1 = null;
-	private ImageButton button2 = null;
+	private ImageButton zoomInButton = null;
+	private ImageButton zoomOutButton = null;
 	
 	private ImageButton pin = null;
 
@@ -348,13 +348,13 @@ public class MapActivity extends NorbeRaActivity
 						imageLibrary.Register(this);
 						imageLibrary.ResetItem(mapName);
 						imageLibrary.GetItem(mapName);
-						int location = GetMapIndex(mapName);
-						if(location != -1)
+						int mapIndex = GetMapIndex(mapName);
+						if(mapIndex != -1)
 						{
 							// width and height must be integer strings. A bad value throws
 							// NumberFormatException out of LoadMap.
-							int width = Integer.parseInt(mapsXml.GetElement(location).GetAttribute("width"));
-							int height = Integer.parseInt(mapsXml.GetElement(location).GetAttribute("height"));							
+							int width = Integer.parseInt(mapsXml.GetElement(mapIndex).GetAttribute("width"));
+							int height = Integer.parseInt(mapsXml.GetElement(mapIndex).GetAttribute("height"));							
 							bmp = CreateLoadingBitmap(width, height);							
 						}
 						Log.i("MapActivity", "LoadMap: file does not exists - "+ item.GetFilePath());
@@ -363,11 +363,11 @@ public class MapActivity extends NorbeRaActivity
 					{
 						try 
 						{
-							int location = GetMapIndex(mapName);
-							if(location != -1)
+							int mapIndex = GetMapIndex(mapName);
+							if(mapIndex != -1)
 							{
-								int width = Integer.parseInt(mapsXml.GetElement(location).GetAttribute("width"));
-								int height = Integer.parseInt(mapsXml.GetElement(location).GetAttribute("height"));
+								int width = Integer.parseInt(mapsXml.GetElement(mapIndex).GetAttribute("width"));
+								int height = Integer.parseInt(mapsXml.GetElement(mapIndex).GetAttribute("height"));
 								
 								BitmapFactory.Options resample = new BitmapFactory.Options();
 								resample.outWidth = width;
@@ -390,11 +390,11 @@ public class MapActivity extends NorbeRaActivity
 				{
 					// Not yet in the library: shows a placeholder, registers for callbacks and
 					// queues the download. This only happens when the map is listed in mapsXml.
-					int location = GetMapIndex(mapName);
-					if(location != -1)
+					int mapIndex = GetMapIndex(mapName);
+					if(mapIndex != -1)
 					{
-						int width = Integer.parseInt(mapsXml.GetElement(location).GetAttribute("width"));
-						int height = Integer.parseInt(mapsXml.GetElement(location).GetAttribute("height"));					
+						int width = Integer.parseInt(mapsXml.GetElement(mapIndex).GetAttribute("width"));
+						int height = Integer.parseInt(mapsXml.GetElement(mapIndex).GetAttribute("height"));					
 						bmp = CreateLoadingBitmap(width, height);
 						
 						imageLibrary.Register(this);
@@ -405,14 +405,14 @@ public class MapActivity extends NorbeRaActivity
 			else 
 			{
 				int i = mapName.lastIndexOf('.');
-				String mapName1 = (i >= 0) ? mapName.substring(0, i) : mapName;
-				if (!mapName1.equals("")) 
+				String mapBaseName = (i >= 0) ? mapName.substring(0, i) : mapName;
+				if (!mapBaseName.equals("")) 
 				{
-					bmp = ApplicationData.GetEventBitmap(mapName1.toLowerCase(),
+					bmp = ApplicationData.GetEventBitmap(mapBaseName.toLowerCase(),
 							context);
 					if (bmp == null)
 						Log.i("DefinesImageView",
-								"Unable to load map name: " + mapName1);
+								"Unable to load map name: " + mapBaseName);
 				}
 			}
 		}
@@ -547,23 +547,23 @@ public class MapActivity extends NorbeRaActivity
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		horLayout.setGravity(Gravity.RIGHT);
  		
-		button1 = new ImageButton(context);
-		button1.setBackgroundColor(Color.TRANSPARENT);
-		button1.setPadding(0, 0, 10, 0);
+		zoomInButton = new ImageButton(context);
+		zoomInButton.setBackgroundColor(Color.TRANSPARENT);
+		zoomInButton.setPadding(0, 0, 10, 0);
 		int resourceId = ApplicationData.GetDrawableResource("btn_zoom_up", context);
-		button1.setImageResource(resourceId);
-		button1.setOnClickListener(this);
+		zoomInButton.setImageResource(resourceId);
+		zoomInButton.setOnClickListener(this);
 
-		button2 = new ImageButton(context);
-		button2.setBackgroundColor(Color.TRANSPARENT);
-		button2.setPadding(0, 0, 0, 0);
+		zoomOutButton = new ImageButton(context);
+		zoomOutButton.setBackgroundColor(Color.TRANSPARENT);
+		zoomOutButton.setPadding(0, 0, 0, 0);
 		resourceId = ApplicationData.GetDrawableResource("btn_zoom_down", context);
-		button2.setImageResource(resourceId);
-		button2.setOnClickListener(this);
+		zoomOutButton.setImageResource(resourceId);
+		zoomOutButton.setOnClickListener(this);
 		
-		// Added before button1 so zoom-out sits left of zoom-in at the right edge.
-		horLayout.addView(button2);
-		horLayout.addView(button1);
+		// Added before zoomInButton so zoom-out sits left of zoom-in at the right edge.
+		horLayout.addView(zoomOutButton);
+		horLayout.addView(zoomInButton);
 		
 		if(location != null)
 		{
@@ -697,13 +697,13 @@ public class MapActivity extends NorbeRaActivity
 				zoomX = GetPinScreenPosX(mBmpWidth, mBmpHeight) / (float)display.getWidth();
 				zoomY = GetPinScreenPosY(mBmpWidth, mBmpHeight) / (float)display.getHeight();
 			}
-			if(v == button1)
+			if(v == zoomInButton)
 			{
 				// Zooms by 1.1 around the pin point. Zoom-out uses 0.9, so one in and one out
 				// leave 0.99.
 				mZoomControl.zoom(1.1f, zoomX, zoomY);
 			}
-			else if(v == button2)
+			else if(v == zoomOutButton)
 			{
 				mZoomControl.zoom(0.9f, zoomX, zoomY);
 			}
@@ -732,11 +732,11 @@ public class MapActivity extends NorbeRaActivity
 				Bitmap bmp = null;
 				try 
 				{
-					int location = GetMapIndex(mapName);
-					if(location != -1)
+					int mapIndex = GetMapIndex(mapName);
+					if(mapIndex != -1)
 					{
-						int width = Integer.parseInt(mapsXml.GetElement(location).GetAttribute("width"));
-						int height = Integer.parseInt(mapsXml.GetElement(location).GetAttribute("height"));
+						int width = Integer.parseInt(mapsXml.GetElement(mapIndex).GetAttribute("width"));
+						int height = Integer.parseInt(mapsXml.GetElement(mapIndex).GetAttribute("height"));
 						
 						BitmapFactory.Options resample = new BitmapFactory.Options();
 						resample.outWidth = width;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 public class NotesViewActivity extends NorbeRaActivity implements
 		DefinesBasicViewHandler, View.OnClickListener {
 	private DefinesBasicView definesBasicView = null;
-	private EditText textView = null;
+	private EditText noteEdit = null;
 	String uid = "";
 	String type = "";
 	String like = "";
@@ -173,13 +173,13 @@ public class NotesViewActivity extends NorbeRaActivity implements
 		paddingLayout.setOrientation(LinearLayout.VERTICAL);
 		paddingLayout.setPadding(10, 3, 10, 3);
 
-		textView = new EditText(context);
+		noteEdit = new EditText(context);
 		// Equal minimum and maximum heights fix the editor at 150 pixels.
-		textView.setMinHeight(150);
-		textView.setMaxHeight(150);
-		textView.setGravity(Gravity.TOP);
-		textView.setText(noteText);
-		paddingLayout.addView(textView);
+		noteEdit.setMinHeight(150);
+		noteEdit.setMaxHeight(150);
+		noteEdit.setGravity(Gravity.TOP);
+		noteEdit.setText(noteText);
+		paddingLayout.addView(noteEdit);
 		verLayout.addView(paddingLayout);
 
 		LinearLayout horLayout = new LinearLayout(context);
@@ -224,7 +224,7 @@ public class NotesViewActivity extends NorbeRaActivity implements
 		if (v == okButton) {
 			// Stores under the uid, index and type this screen was opened with. An existing entry
 			// keeps its like and type.
-			SetNote(context, uid, index, type, textView.getText().toString());
+			SetNote(context, uid, index, type, noteEdit.getText().toString());
 			// Both buttons return result code 12, so the caller cannot tell a save from a cancel
 			// by the code alone.
 			setResult(12);

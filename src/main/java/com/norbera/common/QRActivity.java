@@ -178,14 +178,14 @@ public class QRActivity extends NorbeRaActivity implements DefinesBasicViewHandl
 		btnLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.0f));		
 		btnLayout.setGravity(Gravity.BOTTOM);
 		
-		Button getBtn = new Button(context);
-		getBtn.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
+		Button receiveBtn = new Button(context);
+		receiveBtn.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
 		// The tags "receive" and "send" are what onClick compares against. Change both places
 		// together.
-		getBtn.setTag("receive");
-		getBtn.setText("Receive");
-		getBtn.setOnClickListener(this);
-		btnLayout.addView(getBtn);
+		receiveBtn.setTag("receive");
+		receiveBtn.setText("Receive");
+		receiveBtn.setOnClickListener(this);
+		btnLayout.addView(receiveBtn);
 		
 		Button sendBtn = new Button(context);
 		sendBtn.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));

@@ -119,15 +119,15 @@ public class QRSendActivity extends NorbeRaActivity implements DefinesBasicViewH
     	// make sure we have a valid element
 	    if (contactsXml.GetNumSubItems(0) > 0)
 	    {
-    		NorbeRaElement speakerElem = contactsXml.GetElement(0);
-    		if (speakerElem != null)
+    		NorbeRaElement cardElem = contactsXml.GetElement(0);
+    		if (cardElem != null)
     		{
 				try
 				{					
 					// get xml string the represent the data
-					String speakerStr = NorbeRaXml.getStringFromNode(speakerElem.elem);
+					String cardXml = NorbeRaXml.getStringFromNode(cardElem.elem);
 						
-					Log.i("QRSendActivity", "SpeakerXml size = "+speakerStr.length());
+					Log.i("QRSendActivity", "SpeakerXml size = "+cardXml.length());
 					
 					MECard meCard = new MECard();
 					meCard.SetFirstName(contactsXml.GetFirstName(0));

@@ -34,7 +34,7 @@ public class ShareActivity extends NorbeRaActivity implements View.OnClickListen
     private BumpConnection conn;
     static final int bumpRequestCode = 0;
     private NorbeRaElement contactElem;
-    private AddImgAdp imageAdapter = null;
+    private ContactCardAdapter imageAdapter = null;
     private DefinesGalleryView definesGalleryView = null;
     int screenWidth=0;
     int screenHeight=0;
@@ -134,7 +134,7 @@ public class ShareActivity extends NorbeRaActivity implements View.OnClickListen
     	// Created lazily so BeforeActivityCreated and onResume share one adapter.
     	if(imageAdapter == null)
 		{
-			imageAdapter = new AddImgAdp(this,this.getBaseContext());
+			imageAdapter = new ContactCardAdapter(this,this.getBaseContext());
 		}
 		
 		return imageAdapter;
@@ -154,9 +154,9 @@ public class ShareActivity extends NorbeRaActivity implements View.OnClickListen
     	Context context = this.getBaseContext();
     	ContactsXml contactsXml = ApplicationData.GetContactsXml(context);
 		
-		NorbeRaElement speakerElem = contactsXml.GetSpeakerElement(curIndex);
-		String first = speakerElem.GetAttribute("first");
-		String last = speakerElem.GetAttribute("last");
+		NorbeRaElement cardElem = contactsXml.GetSpeakerElement(curIndex);
+		String first = cardElem.GetAttribute("first");
+		String last = cardElem.GetAttribute("last");
 		
 		alert.setTitle("Delete " + first + " " + last + "'s contact?");
 
@@ -172,9 +172,9 @@ public class ShareActivity extends NorbeRaActivity implements View.OnClickListen
 			
 			// Reads the name again at click time, and the deletion is keyed on first and last name
 			// rather than on the index.
-			NorbeRaElement speakerElem = contactsXml.GetSpeakerElement(curIndex);
-			String first = speakerElem.GetAttribute("first");
-			String last = speakerElem.GetAttribute("last");
+			NorbeRaElement cardElem = contactsXml.GetSpeakerElement(curIndex);
+			String first = cardElem.GetAttribute("first");
+			String last = cardElem.GetAttribute("last");
 					
 			contactsXml.DeleteContact(first,last);
 			contactsXml.Save();
@@ -468,18 +468,18 @@ public class ShareActivity extends NorbeRaActivity implements View.OnClickListen
 	
 	///////////////////////////
 	//
-	// AddImgAdp
+	// ContactCardAdapter
 	//
 	///////////////////////////
 	
-	public class AddImgAdp extends BaseAdapter implements ImageReceivedCallback
+	public class ContactCardAdapter extends BaseAdapter implements ImageReceivedCallback
 	{
 		/**
 		 * Kept so decoded images can be posted to the UI thread.
 		 */
 		private Activity activity;
 		
-		public AddImgAdp(Activity activity, Context context)
+		public ContactCardAdapter(Activity activity, Context context)
 		{
 			this.activity = activity;
 		}

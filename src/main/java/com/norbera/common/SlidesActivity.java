@@ -33,7 +33,7 @@ public class SlidesActivity extends NorbeRaActivity
 	boolean bUseLibraryForImages = true;
 
 	private ParseOpf opf;
-	private AddImgAdp imageAdapter = null;
+	private SlideAdapter imageAdapter = null;
 	private DefinesGalleryView definesGalleryView = null;
 	private DefinesTextView definesNoteView = null;
 	private DefinesTextView definesSlideNumView = null;
@@ -180,11 +180,11 @@ public class SlidesActivity extends NorbeRaActivity
 		starHorLayout.SetWidthWrap(false);	//	fill all of the parent/vertical
 		starHorLayout.SetHeightWrap(true);
 
-		DefinesLinearView tmpHorLayout = new DefinesLinearView(context,true);	//	horizontal
-		tmpHorLayout.SetGravity(Gravity.LEFT);
-		tmpHorLayout.SetWidthWrap(false);	//	fill all of the parent/horizontal
-		tmpHorLayout.SetHeightWrap(true);
-		tmpHorLayout.SetWeight(1.0f);	//	fill extra width
+		DefinesLinearView iconHorLayout = new DefinesLinearView(context,true);	//	horizontal
+		iconHorLayout.SetGravity(Gravity.LEFT);
+		iconHorLayout.SetWidthWrap(false);	//	fill all of the parent/horizontal
+		iconHorLayout.SetHeightWrap(true);
+		iconHorLayout.SetWeight(1.0f);	//	fill extra width
 
 		definesStarImageView = new DefinesImageView(context,null);
 		definesStarImageView.SetImage("images/sp_star");
@@ -192,14 +192,14 @@ public class SlidesActivity extends NorbeRaActivity
 		definesNoteImageView = new DefinesImageView(context,null);
 		definesNoteImageView.SetImage("images/sp_notes");
 		definesNoteImageView.SetHidden(true);
-		tmpHorLayout.AddDefinesView(definesStarImageView, context);
-		tmpHorLayout.AddDefinesView(definesNoteImageView, context);
+		iconHorLayout.AddDefinesView(definesStarImageView, context);
+		iconHorLayout.AddDefinesView(definesNoteImageView, context);
 		
-		DefinesLinearView tmpHorLayout2 = new DefinesLinearView(context,true);	//	horizontal
-		tmpHorLayout2.SetGravity(Gravity.RIGHT);
-		tmpHorLayout2.SetWidthWrap(false);	//	fill all of the parent/horizontal
-		tmpHorLayout2.SetHeightWrap(true);
-		tmpHorLayout2.SetWeight(1.0f);	//	fill extra width
+		DefinesLinearView slideNumHorLayout = new DefinesLinearView(context,true);	//	horizontal
+		slideNumHorLayout.SetGravity(Gravity.RIGHT);
+		slideNumHorLayout.SetWidthWrap(false);	//	fill all of the parent/horizontal
+		slideNumHorLayout.SetHeightWrap(true);
+		slideNumHorLayout.SetWeight(1.0f);	//	fill extra width
 
 		definesSlideNumView = new DefinesTextView(context);
 		definesSlideNumView.SetText("Loading ...");
@@ -207,10 +207,10 @@ public class SlidesActivity extends NorbeRaActivity
 		definesSlideNumView.SetHidden(false);
 		
 		definesSlideNumView.SetGravity(Gravity.RIGHT);
-		tmpHorLayout2.AddDefinesView(definesSlideNumView, context);
+		slideNumHorLayout.AddDefinesView(definesSlideNumView, context);
 		
-		starHorLayout.AddDefinesView(tmpHorLayout, context);
-		starHorLayout.AddDefinesView(tmpHorLayout2, context);
+		starHorLayout.AddDefinesView(iconHorLayout, context);
+		starHorLayout.AddDefinesView(slideNumHorLayout, context);
 		starVerLayout.AddDefinesView(starHorLayout, context);
 
 		//*** Define Bottom Notes and ToolBar ***
@@ -259,7 +259,7 @@ public class SlidesActivity extends NorbeRaActivity
 	@Override
 	public BaseAdapter GetGalleryViewAdapter() {
 		if (imageAdapter == null) {
-			imageAdapter = new AddImgAdp(this,this.getBaseContext());
+			imageAdapter = new SlideAdapter(this,this.getBaseContext());
 		}
 		return imageAdapter;
 	}
@@ -508,7 +508,7 @@ public class SlidesActivity extends NorbeRaActivity
 	 * Adapter for the gallery. It holds one entry per slide URL, and the item and id are both the
 	 * position.
 	 */
-	public class AddImgAdp extends BaseAdapter implements ImageReceivedCallback {
+	public class SlideAdapter extends BaseAdapter implements ImageReceivedCallback {
 
 
 		int GalItemBg;
@@ -518,7 +518,7 @@ public class SlidesActivity extends NorbeRaActivity
 		ArrayList<ImageView> imgViewList = null;
 		ArrayList<String> urlList = null;
 
-		public AddImgAdp(Activity hostActivity, Context c) {
+		public SlideAdapter(Activity hostActivity, Context c) {
 			cont = c;
 			activity = hostActivity;
 			imgViewList = new ArrayList<ImageView>();

@@ -28,9 +28,9 @@ public class SlidesListActivity extends NorbeRaActivity implements DefinesListVi
 		for (int idx=0;idx<num;idx++) {
 			NorbeRaElement elem = mediaXml.GetElement(idx);
 			if (elem != null) {
-				NorbeRaElement tmpElem = elem.GetSubElement("Type");
+				NorbeRaElement typeElem = elem.GetSubElement("Type");
 				// Only the xpub and pdf types are kept. Null elements are skipped above.
-				if (tmpElem.GetAttribute("s").equals("xpub") || tmpElem.GetAttribute("s").equals("pdf")) {
+				if (typeElem.GetAttribute("s").equals("xpub") || typeElem.GetAttribute("s").equals("pdf")) {
 					mediaList.add(idx);
 				}
 			}

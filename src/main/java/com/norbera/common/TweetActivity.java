@@ -23,13 +23,13 @@ public class TweetActivity extends NorbeRaActivity implements DefinesBasicViewHa
 
 	private DefinesBasicView definesBasicView = null;
 
-	private EditText textView = null;
+	private EditText tweetEdit = null;
 
 	private EditText userEdit = null;
 
 	private EditText passEdit = null;
 
-	String noteText = "";
+	String tweetText = "";
 
 	private Button okButton = null;
 	private Button cancelButton = null;
@@ -42,7 +42,7 @@ public class TweetActivity extends NorbeRaActivity implements DefinesBasicViewHa
 	@Override
 	protected boolean BeforeActivityCreated(Bundle savedInstanceState)
 	{
-		noteText = ApplicationData.GetDefine(getBaseContext(), "TWITTER_HASH_TAG");
+		tweetText = ApplicationData.GetDefine(getBaseContext(), "TWITTER_HASH_TAG");
 
 		return true;
 	}	// end BeforeActivityCreated
@@ -97,12 +97,12 @@ public class TweetActivity extends NorbeRaActivity implements DefinesBasicViewHa
 		paddingLayout.setOrientation(LinearLayout.VERTICAL);
 		paddingLayout.setPadding(10, 3, 10, 3);
 
-		textView = new EditText(context);
-		textView.setMinHeight(150);
-		textView.setMaxHeight(150);
-		textView.setGravity(Gravity.TOP);
-		textView.setText(noteText);
-		paddingLayout.addView(textView);
+		tweetEdit = new EditText(context);
+		tweetEdit.setMinHeight(150);
+		tweetEdit.setMaxHeight(150);
+		tweetEdit.setGravity(Gravity.TOP);
+		tweetEdit.setText(tweetText);
+		paddingLayout.addView(tweetEdit);
 		verLayout.addView(paddingLayout);
 
 		LinearLayout horLayout = new LinearLayout(context);
@@ -144,7 +144,7 @@ public class TweetActivity extends NorbeRaActivity implements DefinesBasicViewHa
 
 				if (TwitterUtility.GetTwitterAccess(this, userEdit.getText().toString(), passEdit.getText().toString()))
 				{
-					if (TwitterUtility.Tweet(noteText))
+					if (TwitterUtility.Tweet(tweetText))
 					{
 						Toast.makeText(this, "Tweet Sent!", Toast.LENGTH_SHORT).show();
 					}
@@ -170,11 +170,11 @@ public class TweetActivity extends NorbeRaActivity implements DefinesBasicViewHa
 		}
 		else if (v == okButton)
 		{
-			noteText = textView.getText().toString();
+			tweetText = tweetEdit.getText().toString();
 
 			if (TwitterUtility.HasTwitterAccess(this))
 			{
-				if (TwitterUtility.Tweet(noteText))
+				if (TwitterUtility.Tweet(tweetText))
 				{
 					Toast.makeText(this, "Tweet Sent!", Toast.LENGTH_SHORT).show();
 				}

@@ -18,13 +18,13 @@ public class UsernameDialog extends AlertDialog {
 	 * user and pass are the same EditText objects placed in the built view, so GetUsername and
 	 * GetPassword read what was typed there.
 	 */
-	public UsernameDialog( Context cntxt, View.OnClickListener listener, String obj, String title, EditText user, EditText pass ) {
+	public UsernameDialog( Context cntxt, View.OnClickListener listener, String iconStr, String title, EditText user, EditText pass ) {
 		
 		super( cntxt);
 		
 		userEdit = user;
 		passEdit = pass;
-		view = NorbeRaViewFactory.CreateUsernameDialogView( cntxt, listener, obj, title, user, pass );
+		view = NorbeRaViewFactory.CreateUsernameDialogView( cntxt, listener, iconStr, title, user, pass );
 		setView( view );
 	}
 	

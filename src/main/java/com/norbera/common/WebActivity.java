@@ -83,13 +83,13 @@ public class WebActivity extends NorbeRaActivity implements DefinesWebViewHandle
     		String title = EPLocal.GetString(EPLocal.LOC_INTERNET_ERROR);
     		String desc = EPLocal.GetString(EPLocal.LOC_INTERNET_UNAVAILABLE_RECONNECT);
     		
-            String u = "<html><head><meta name=\"viewport\" content=\"width=device-width\" /><body>";
-            u = u + "<style type=\"text/css\">body {margin: 0; padding:0; background-color:#000000} p {margin:10; color:#BEBEBE} h1 {margin:10; color:#FFFFFF} </style>";
-            u = u + "<h1>" + title+ "</h1>";
-            u = u + "<p>" + desc + "</p>";
-            u = u + "</body></html>";
+            String html = "<html><head><meta name=\"viewport\" content=\"width=device-width\" /><body>";
+            html = html + "<style type=\"text/css\">body {margin: 0; padding:0; background-color:#000000} p {margin:10; color:#BEBEBE} h1 {margin:10; color:#FFFFFF} </style>";
+            html = html + "<h1>" + title+ "</h1>";
+            html = html + "<p>" + desc + "</p>";
+            html = html + "</body></html>";
             
-    		bWebViewSuccess = definesWebView.loadString( u );
+    		bWebViewSuccess = definesWebView.loadString( html );
     	} else {
     		
     		if( baseActivity != null )
@@ -141,14 +141,14 @@ public class WebActivity extends NorbeRaActivity implements DefinesWebViewHandle
     		String title = EPLocal.GetString(EPLocal.LOC_INTERNET_ERROR);
     		String desc = EPLocal.GetString(EPLocal.LOC_INTERNET_UNAVAILABLE_RECONNECT);
     		
-            String u = "<html><head><meta name=\"viewport\" content=\"width=device-width\" /><body>";
-            u = u + "<style type=\"text/css\">body {margin: 0; padding:0; background-color:#000000} p {margin:10; color:#BEBEBE} h1 {margin:10; color:#FFFFFF} </style>";
-            u = u + "<h1>" + title+ "</h1>";
-            u = u + "<p>" + desc + "</p>";
-            u = u + "</body></html>";
+            String html = "<html><head><meta name=\"viewport\" content=\"width=device-width\" /><body>";
+            html = html + "<style type=\"text/css\">body {margin: 0; padding:0; background-color:#000000} p {margin:10; color:#BEBEBE} h1 {margin:10; color:#FFFFFF} </style>";
+            html = html + "<h1>" + title+ "</h1>";
+            html = html + "<p>" + desc + "</p>";
+            html = html + "</body></html>";
 
             if( definesWebView != null )
-    		    definesWebView.loadString( u );
+    		    definesWebView.loadString( html );
     	} else {
 
     		Bundle b = getIntent().getExtras();
