@@ -342,7 +342,6 @@ public class BaseWebViewActivity extends Activity {
 	                });
 	                alertDialog.show();
 	                
-	                new Toast(BaseWebViewActivity.this);
 		            Toast.makeText(BaseWebViewActivity.this, 
 		                    EPLocal.GetString(EPLocal.LOC_DOWNLOAD_ERROR)+ "!" + description, Toast.LENGTH_SHORT).show();
 			  }

@@ -78,7 +78,7 @@ public class EmailNotesActivity extends NorbeRaActivity
 	@Override
     protected DefinesView SetHandler(DefinesView definesView) {
     	definesListView = (DefinesListView) definesView;
-    	((DefinesListView) definesView).SetHandler(this);
+    	definesListView.SetHandler(this);
 		return definesView;
 	
 	}

@@ -176,17 +176,10 @@ public class MapActivity extends NorbeRaActivity
 		mzX = mZoomControl.getZoomState().getZoomX(aspectQuotient);
 		mzY = mZoomControl.getZoomState().getZoomY(aspectQuotient);
 
-		float mul_screen_x = (mzX * sScreenWidthReal) / x;
 		float mul_screen_y = (mzY * sScreenHeightReal) / y;
 		mapPanX = mZoomControl.getZoomState().getPanX();
 		mapPanY = mZoomControl.getZoomState().getPanY();		
-		int mapPixelWidth = (int)(mzX * sScreenWidthReal);
-		int mapPixelHeight = (int)(mzY * sScreenHeightReal);
-		int mapPos1X = (int)((mapPanX * x) - (sScreenWidthReal / (2 * mul_screen_x)));
 		int mapPos1Y = (int)((mapPanY * y) - (sScreenHeightReal / (2 * mul_screen_y)));
-		
-		int mapPinPosX = (int) (pinX[0] * sScreenWidthReal / x);
-		int mapPinPosY = (int) (pinY[0] * sScreenHeightReal / y);
 		
 		float screenScale2 = mzY / (y / sScreenHeightReal);
 		int screenPinPosY = (int) ((pinY[0] - mapPos1Y) * screenScale2);

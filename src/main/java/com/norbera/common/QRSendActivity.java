@@ -113,7 +113,6 @@ public class QRSendActivity extends NorbeRaActivity implements DefinesBasicViewH
 	    // The screen width is used for both sides, so the code is a square sized to the width. For
 	    // example, a 720-pixel-wide display asks for 720x720.
 	    int screenWidth = display.getWidth();
-	    display.getHeight();
 	    
 	    ContactsXml contactsXml = ApplicationData.GetContactsXml(context);
     	// make sure we have a valid element

@@ -342,7 +342,7 @@ public class ShareActivity extends NorbeRaActivity implements View.OnClickListen
     	{
     		if(resultCode == RESULT_OK) 
     		{
-    			this.conn = (BumpConnection)data.getParcelableExtra("EXTRA_CONNECTION");
+    			this.conn = data.getParcelableExtra("EXTRA_CONNECTION");
     			// The listener must be set before sending so the peer's card reaches
     			// bumpDataReceived.
     			conn.setListener(this);
@@ -509,7 +509,7 @@ public class ShareActivity extends NorbeRaActivity implements View.OnClickListen
 		{
 			Context context = parent.getContext();
 			
-			SpeakersXml contacts = ApplicationData.GetContactsXml(context);
+			ContactsXml contacts = ApplicationData.GetContactsXml(context);
 			
 			View currentView = null;
 			

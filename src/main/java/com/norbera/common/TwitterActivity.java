@@ -51,8 +51,7 @@ public class TwitterActivity extends NorbeRaActivity implements DefinesBasicList
 	@Override
 	public String DefinesListViewIcon(int pos)
 	{
-		String tmp = "images/" + definesXml.GetElement(0, baseIndex + pos).GetAttribute("img")+"_sta_w.png";
-		return tmp;
+		return "images/" + definesXml.GetElement(0, baseIndex + pos).GetAttribute("img")+"_sta_w.png";
 	}	// end DefinesListViewIcon
 	
 	@Override

@@ -90,7 +90,6 @@ public class TwitterWebActivity extends NorbeRaActivity implements TwitterDataHa
 			String html = twitterData.GetTwitterItemsAsHtml();
 			if( html != null )
 			{
-				html.replace( "http://a1.twimg.com/", ""	); 
 				webView.SetBackgroundColor( Color.BLACK );
 				webView.loadString( html, "http://a1.twimg.com/" );
 			}
