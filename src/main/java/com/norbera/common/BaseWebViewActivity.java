@@ -469,7 +469,7 @@ public class BaseWebViewActivity extends Activity {
 
 	@Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		if (resultCode != 10)
+		if (resultCode != NorbeRaActivity.EP_RESULT_EXIT)
 		{
 			setResult(2,null);
 

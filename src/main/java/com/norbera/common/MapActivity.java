@@ -303,7 +303,7 @@ public class MapActivity extends NorbeRaActivity
 	
 	/**
 	 * An empty url falls back to the map listed for location. If that is empty too, the activity
-	 * finishes with result 12. Returns false when no bitmap could be made.
+	 * finishes with EP_RESULT_NORMAL. Returns false when no bitmap could be made.
 	 */
 	public boolean LoadMap(String url)
 	{
@@ -319,7 +319,7 @@ public class MapActivity extends NorbeRaActivity
 		}
 		if (mapName.equals("")) 
 		{
-			setResult(12);
+			setResult(EP_RESULT_NORMAL);
 			finish();
 		}
 		else 
@@ -469,7 +469,7 @@ public class MapActivity extends NorbeRaActivity
 		{
 			retV = false;
 			Log.e("MapActivity", "Unable to create map view from image: "+mapName);
-			setResult(12);
+			setResult(EP_RESULT_NORMAL);
 			finish();
 		}
 

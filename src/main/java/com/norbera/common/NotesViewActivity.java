@@ -225,12 +225,12 @@ public class NotesViewActivity extends NorbeRaActivity implements
 			// Stores under the uid, index and type this screen was opened with. An existing entry
 			// keeps its like and type.
 			SetNote(context, uid, index, type, noteEdit.getText().toString());
-			// Both buttons return result code 12, so the caller cannot tell a save from a cancel
+			// Both buttons return EP_RESULT_NORMAL, so the caller cannot tell a save from a cancel
 			// by the code alone.
-			setResult(12);
+			setResult(EP_RESULT_NORMAL);
 			finish();
 		} else if (v == cancelButton) {
-			setResult(12);
+			setResult(EP_RESULT_NORMAL);
 			finish();
 		}
 	}

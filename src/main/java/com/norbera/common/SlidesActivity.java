@@ -427,8 +427,8 @@ public class SlidesActivity extends NorbeRaActivity
 				NorbeRaLaunchFactory.LaunchEmailActivity(this, context, "", subject, body);
 				
 			} else if (tag.equals("close")) {
-				// Result code 12 is reported to the launching activity.
-				setResult(12);
+				// EP_RESULT_NORMAL is reported to the launching activity.
+				setResult(EP_RESULT_NORMAL);
 				finish();
 			}
 			// Buttons other than "star" always report 0.

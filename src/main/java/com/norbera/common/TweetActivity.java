@@ -153,7 +153,7 @@ public class TweetActivity extends NorbeRaActivity implements DefinesBasicViewHa
 						Toast.makeText(this, "Unable to send tweet!", Toast.LENGTH_SHORT).show();
 					}
 
-					setResult(12);
+					setResult(EP_RESULT_NORMAL);
 					finish();
 				}
 				else
@@ -183,7 +183,7 @@ public class TweetActivity extends NorbeRaActivity implements DefinesBasicViewHa
 					Toast.makeText(this, "Unable to send tweet!", Toast.LENGTH_SHORT).show();
 				}
 
-				setResult(12);
+				setResult(EP_RESULT_NORMAL);
 				finish();
 			}
 			else
@@ -204,7 +204,7 @@ public class TweetActivity extends NorbeRaActivity implements DefinesBasicViewHa
 		}
 		else if (v == cancelButton)
 		{
-			 setResult(12);
+			 setResult(EP_RESULT_NORMAL);
 			 finish();
 		}
 	}
