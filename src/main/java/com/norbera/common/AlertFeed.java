@@ -33,7 +33,7 @@ public class AlertFeed extends NowFeedClass implements NowFeedInterface,
 		// With stored alerts already shown, the first download waits one interval. Without them it
 		// starts at once.
 		if (this.alertData.ReadAlertData() )  {
-			TimerStart( 30 * 1000 ) ;
+			TimerStart( ALERT_UPDATE_INTERVAL_MSEC ) ;
 		} else {
 			TimerUpdate();
 		}
@@ -92,8 +92,7 @@ public class AlertFeed extends NowFeedClass implements NowFeedInterface,
 				// 530 on the start date it is skipped, at 560 it matches, and on the stop date it
 				// matches up to 600 inclusive.
 				Log.d("AlertFeed", "Matching alert(" + i + ")" + " " + aStartDate + " min: " + aStartMin );
-				Integer val = new Integer(i);
-				this.itemList.add( val );
+				this.itemList.add( i );
 			}
 			
 			
@@ -138,7 +137,7 @@ public class AlertFeed extends NowFeedClass implements NowFeedInterface,
 		// Same offset as in Selected: row 0 is the banner.
 		if (index == 0) {
 			return NorbeRaViewFactory.CreateIconBannerCellView(context, 
-					"nav_clock", EPLocal.GetString(4));
+					"nav_clock", EPLocal.GetString(EPLocal.LOC_ALERTS));
 		} else {
 			--index;
 		}

@@ -86,7 +86,7 @@ public class ExhibitorSearchFeed extends NowFeedClass implements NowFeedInterfac
 	}
 
 	public View GetBannerView(Context context) {
-		return NorbeRaViewFactory.CreateIconBannerCellView(context, "nav_expo", EPLocal.GetString(45));
+		return NorbeRaViewFactory.CreateIconBannerCellView(context, "nav_expo", EPLocal.GetString(EPLocal.LOC_EXHIBITORS));
 	}
 
 	@Override
@@ -141,7 +141,7 @@ public class ExhibitorSearchFeed extends NowFeedClass implements NowFeedInterfac
 	 */
 	@Override
 	public void onImageReceived(ImageDisplayer displayer) {
-		((Activity) activity).runOnUiThread(displayer);
+		activity.runOnUiThread(displayer);
 	}
 
 	@Override

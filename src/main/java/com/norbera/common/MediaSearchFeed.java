@@ -89,7 +89,7 @@ public class MediaSearchFeed extends NowFeedClass implements NowFeedInterface, N
 	public View GetBannerView(Context context)
 	{
 		return NorbeRaViewFactory.CreateIconBannerCellView(context, "nav_more", 
-						EPLocal.GetString(59));
+						EPLocal.GetString(EPLocal.LOC_MEDIA));
 	}
 
 	//

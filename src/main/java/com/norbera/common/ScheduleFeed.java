@@ -84,11 +84,8 @@ public class ScheduleFeed extends SessionFeed implements NowFeedInterface, Norbe
 				
 		    	Log.d("SessionFeed", "Matching schedule "+day+" min: "+startMin);
 		    	
-		    	Integer eventInt = event;
-				Integer dayInt = day;
-				
-				dayList.add(dayInt);
-				eventList.add(eventInt);
+				dayList.add(day);
+				eventList.add(event);
 			}
 		}
 		

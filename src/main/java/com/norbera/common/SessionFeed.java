@@ -77,13 +77,13 @@ NorbeRaLaunchFactoryHandler, ImageReceivedCallback {
 	}
 
 	@Override
-	public View GetView(NowActivity nowFeedHandler, Context context, int curIndex, String searchTerm) {
+	public View GetView(NowActivity nowActivity, Context context, int curIndex, String searchTerm) {
 		if(curIndex == 0) {
 			return GetBannerView(context);
 		} else {
 			curIndex--; // banner is index 0
 			// Kept for onImageReceived, so GetView must run before any image arrives.
-			activity = nowFeedHandler;
+			activity = nowActivity;
 			
 			int day = dayList.get(curIndex);
 			int event = eventList.get(curIndex);

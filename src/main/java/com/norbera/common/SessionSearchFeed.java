@@ -41,9 +41,8 @@ public class SessionSearchFeed extends SessionFeed implements NorbeRaLaunchFacto
         		if(event == null)
         			continue;
         		if(event.Search(searchTerm)) {
-        			Integer day = i, s = j;
-        			dayList.add(day);
-        			eventList.add(s);
+        			dayList.add(i);
+        			eventList.add(j);
         		}
         	}
         }
@@ -83,7 +82,7 @@ public class SessionSearchFeed extends SessionFeed implements NorbeRaLaunchFacto
 
 	@Override
 	public View GetBannerView(Context context) {
-		return NorbeRaViewFactory.CreateIconBannerCellView(context, "nav_clock", EPLocal.GetString(107));
+		return NorbeRaViewFactory.CreateIconBannerCellView(context, "nav_clock", EPLocal.GetString(EPLocal.LOC_SESSIONS));
 	}
 
 

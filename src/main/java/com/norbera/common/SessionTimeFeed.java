@@ -60,9 +60,8 @@ public class SessionTimeFeed extends SessionFeed implements NowFeedInterface, No
 				// item starts within 15 minutes of the current time
 				if(curMin >= session_min-15 && curMin < session_min+15) {
 					Log.d("SessionFeed", "Matching session "+curDay+" min: "+session_min);
-					Integer day = curDay, event = j;
-					dayList.add(day);
-					eventList.add(event);
+					dayList.add(curDay);
+					eventList.add(j);
 				}
 			}
 			

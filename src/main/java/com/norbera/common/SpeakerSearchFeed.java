@@ -72,7 +72,7 @@ public class SpeakerSearchFeed extends NowFeedClass implements NowFeedInterface,
 	}
 
 	public View GetBannerView(Context context) {
-		return NorbeRaViewFactory.CreateIconBannerCellView(context, "nav_speaker", EPLocal.GetString(115));
+		return NorbeRaViewFactory.CreateIconBannerCellView(context, "nav_speaker", EPLocal.GetString(EPLocal.LOC_SPEAKERS));
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class TwitterFeed extends NowFeedClass implements NowFeedInterface, Twitt
 	
 	public View GetBannerView(Context context)
 	{
-        return (NorbeRaViewFactory.CreateIconBannerCellView(context, "nav_twitter_old", EPLocal.GetString(121)));
+        return (NorbeRaViewFactory.CreateIconBannerCellView(context, "nav_twitter_old", EPLocal.GetString(EPLocal.LOC_TWITTER)));
 	}	// end GetBannerView
 
 	public int GetFirstTimerInterval()
