@@ -71,8 +71,8 @@ public class AgendaNearMeActivity extends AgendaViewActivity {
 				for( int i=0; i<locList.size(); i++ ) {
 					for( int j=0; j<tmpEventList.size(); j++ ) {
 						int event = tmpEventList.get(j);
-						NorbeRaElement loc = xml.GetElement(this.dayIndex, event).GetSubElement("Loc");
-						if( loc.GetAttribute("s").equals(locList.get(i))) {
+						NorbeRaElement locElem = xml.GetElement(this.dayIndex, event).GetSubElement("Loc");
+						if( locElem.GetAttribute("s").equals(locList.get(i))) {
 							this.AddSession(this.dayIndex, event);
 							// Dropping the match stops a second location from adding it again, and
 							// j steps back so the session that moved into its place is tested too.

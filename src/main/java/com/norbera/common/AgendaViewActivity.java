@@ -74,7 +74,7 @@ public class AgendaViewActivity extends NorbeRaActivity
 	@Override
 	protected DefinesView SetHandler( DefinesView v) {
 		this.expListView = (DefinesExpListView)v;
-		((DefinesExpListView) v).SetHandler(this);
+		this.expListView.SetHandler(this);
 		return(v);
 	}
 

@@ -65,8 +65,8 @@ public class DayScheduleActivity extends NorbeRaActivity implements DefinesGalle
 	 */
 	protected boolean BeforeActivityCreated( Bundle savedInstanceState ) {
 		Context context = getBaseContext();
-		ScheduleXml scheduleXml = (ScheduleXml) ApplicationData.GetScheduleXml(context);
-		AgendaXml agendaXml = (AgendaXml) ApplicationData.GetAgendaXml(context);
+		ScheduleXml scheduleXml = ApplicationData.GetScheduleXml(context);
+		AgendaXml agendaXml = ApplicationData.GetAgendaXml(context);
 		int numSchedule = scheduleXml.GetNumSubItems(0);
 		for (int idx=0; idx<numSchedule; idx++) {
 			String uid = scheduleXml.GetUID(idx);
@@ -162,7 +162,7 @@ public class DayScheduleActivity extends NorbeRaActivity implements DefinesGalle
 			{
 				elem = timeBlockXml.GetElement(0, idx);
 				if (elem != null) {
-					tsi = (String)elem.GetAttribute("tsi");
+					tsi = elem.GetAttribute("tsi");
 					int iTsi = Integer.parseInt(tsi);
 					if (iTsi < minTime)
 						minTime = iTsi;							
@@ -218,7 +218,7 @@ public class DayScheduleActivity extends NorbeRaActivity implements DefinesGalle
 	 */
 	private void SetTitleText( Context context ) {
 		String d;
-		AgendaXml agendaXml = (AgendaXml) ApplicationData.GetAgendaXml(context);
+		AgendaXml agendaXml = ApplicationData.GetAgendaXml(context);
 		
 		if (agendaXml != null)
 		{
@@ -504,7 +504,7 @@ public class DayScheduleActivity extends NorbeRaActivity implements DefinesGalle
 			DrawButtonsFromIdList(context,blocksIdListList,bucketTimeBlocks,dayIndex,"button_alt", relLayout);
 			
 			
-			 ScheduleXml scheduleXml = (ScheduleXml) ApplicationData.GetScheduleXml(context);
+			 ScheduleXml scheduleXml = ApplicationData.GetScheduleXml(context);
 	         BucketSchedule bucketSchedule = new BucketSchedule(scheduleXml, agendaXml);
 	         ArrayList<ArrayList<String>> idListList = new ArrayList<ArrayList<String>>();
 	        
@@ -577,7 +577,7 @@ public class DayScheduleActivity extends NorbeRaActivity implements DefinesGalle
 		public View getView(int position, View convertView, ViewGroup parent) {
 			Context context = parent.getContext();
 
-			return GetDayView( context, (ScrollView)convertView, position );
+			return GetDayView( context, convertView, position );
 		}
 		
 		
@@ -642,7 +642,7 @@ public class DayScheduleActivity extends NorbeRaActivity implements DefinesGalle
     				for ( int idx = 0 ; idx < num; idx++ ) 
     				{	
     					NorbeRaElement elem = timeBlockXml.GetElement(0, idx);
-    					if (elem != null && id.equals((String) elem.GetAttribute("id")) ) {	
+    					if (elem != null && id.equals(elem.GetAttribute("id")) ) {	
     						String day = elem.GetAttribute("day");
     						String tsi = elem.GetAttribute("tsi");
     						int iTsi = 0;
@@ -715,7 +715,7 @@ public class DayScheduleActivity extends NorbeRaActivity implements DefinesGalle
 	    			Log.i("DayScheduleActivity", "looking up id as session item:" + id);
 	    			NorbeRaElement elem;
 	    			
-	    			AgendaXml agendaXml = (AgendaXml) ApplicationData.GetAgendaXml(context);
+	    			AgendaXml agendaXml = ApplicationData.GetAgendaXml(context);
 	    			if (agendaXml != null) {
 	    				elem = agendaXml.GetElementFromUID(id);
 	    				if (elem != null) {

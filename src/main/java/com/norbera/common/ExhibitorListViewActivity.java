@@ -105,7 +105,7 @@ public class ExhibitorListViewActivity extends NorbeRaActivity implements
 	@Override
 	protected DefinesView SetHandler(DefinesView definesView) {
 		definesExpListView = (DefinesExpListView) definesView;
-		definesExpListView.SetHandler((DefinesExpListViewHandler) this);
+		definesExpListView.SetHandler(this);
 		return definesView;
 	}
 

@@ -145,7 +145,7 @@ public class ExhibitorViewActivity extends NorbeRaActivity implements DefinesLis
 	@Override
 	protected DefinesView SetHandler(DefinesView definesView) {
 		definesListView = (DefinesListView) definesView;
-		((DefinesListView) definesView).SetHandler(this);
+		definesListView.SetHandler(this);
 		return definesView;
 	}
 

@@ -36,7 +36,7 @@ public class MemberListViewActivity extends SpeakerListViewActivity implements D
 	@Override
 	public View DefinesListViewItemView(View v, int index)
 	{
-		DefinesMemberCellView definesHandoutView;
+		DefinesMemberCellView memberCellView;
 		
 		//Get the application context
 		Context context = getBaseContext();
@@ -45,19 +45,19 @@ public class MemberListViewActivity extends SpeakerListViewActivity implements D
 		if (v != null)
 		{
 			//Get the member cell view object
-			definesHandoutView = (DefinesMemberCellView) v.getTag();
+			memberCellView = (DefinesMemberCellView) v.getTag();
 			// The old cell on a recycled view is destroyed and its tag cleared. A new cell is then
 			// always built instead of reused.
-			if (definesHandoutView != null)
+			if (memberCellView != null)
 			{
-				definesHandoutView.Destroy();
+				memberCellView.Destroy();
 				v.setTag(null);
 			}
 		}
 		
 		//Build a new view, whose buttons open this row's addresses
 		final String[] address = { "", "" };
-		definesHandoutView = new DefinesMemberCellView(context, new DefinesHandoutViewHandler() {
+		memberCellView = new DefinesMemberCellView(context, new DefinesHandoutViewHandler() {
 			@Override
 			public int OnHandoutButtonClick(String button, int layoutIndex) {
 				url = address[0];
@@ -91,25 +91,25 @@ public class MemberListViewActivity extends SpeakerListViewActivity implements D
     		{
     			address[0] = urlElem.GetAttribute("s");
     			// The button is enabled only for members that have the sub element.
-    			definesHandoutView.SetHasUrlButton(true);
+    			memberCellView.SetHasUrlButton(true);
     		}
         	NorbeRaElement emailElem = elem.GetSubElement("Email");
     		if (emailElem != null)
     		{
     			address[1] = emailElem.GetAttribute("s"); 
-    			definesHandoutView.SetHasEmailButton(true);
+    			memberCellView.SetHasEmailButton(true);
     		}
     		
     		//Set the data into the member cell view
-        	definesHandoutView.SetStoreImages(this, true);
-        	definesHandoutView.SetIconImage(img);
+        	memberCellView.SetStoreImages(this, true);
+        	memberCellView.SetIconImage(img);
         	// Joined with one space, so a missing part leaves a leading or trailing space.
-        	definesHandoutView.SetName(first + " " + last);
-        	definesHandoutView.SetTitle(title);
-        	definesHandoutView.SetSubTitle(org);
+        	memberCellView.SetName(first + " " + last);
+        	memberCellView.SetTitle(title);
+        	memberCellView.SetSubTitle(org);
         }
         
-        return definesHandoutView.BuildView(context);
+        return memberCellView.BuildView(context);
 	}
 
 	//

@@ -56,8 +56,7 @@ public class MoreActivity extends NorbeRaActivity implements
 	//
 	public String DefinesListViewIcon(int index) {
         // For example, img "maps" gives "images/maps_sta_w.png".
-        String tmp = "images/" + definesXml.GetElement(0, baseIndex + index).GetAttribute("img") + "_sta_w.png";
-        return tmp;
+        return "images/" + definesXml.GetElement(0, baseIndex + index).GetAttribute("img") + "_sta_w.png";
 	}
 
 	//

@@ -16,7 +16,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -500,10 +499,6 @@ public abstract class NorbeRaActivity extends ActivityGroup implements TabHost.T
 	private boolean CreateTabs(Context context){
 		RelativeLayout relLayout = new RelativeLayout(context);
 		
-		Display display = getWindowManager().getDefaultDisplay();
-		int width = display.getWidth();
-		int height = display.getHeight();
-		
 		splashImageView = new ImageView(context);
 		splashImageView.setLayoutParams(new ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT, android.view.ViewGroup.LayoutParams.FILL_PARENT));
 		splashImageView.setBackgroundColor(Color.BLACK);
@@ -575,7 +570,7 @@ public abstract class NorbeRaActivity extends ActivityGroup implements TabHost.T
 				BuildTab(context, tabHost, "images/" + layout.GetLayoutImg(idx) + "_sta_b.png", layout.GetLayoutTitle(idx), layout.GetLayoutName(idx), idx, false);
 			}
 			else{
-				BuildTab(context, tabHost, "images/" + "tab_more_sta_b.png", EPLocal.GetString(73), "more", idx, true);
+				BuildTab(context, tabHost, "images/" + "tab_more_sta_b.png", EPLocal.GetString(EPLocal.LOC_MORE), "more", idx, true);
 			}
 		}
 
@@ -681,8 +676,7 @@ public abstract class NorbeRaActivity extends ActivityGroup implements TabHost.T
 		ApplicationData.SetCurrentContext(this);
 		ApplicationData.SetApplicationContext(this);
 
-		int localInt = EPUtility.GetLocalForAtivLocal(this); 
-		EPLocal.SetLanguage(localInt);
+		EPLocal.SetLanguage(EPUtility.GetLocalForAtivLocal(this));
 
 		br = new BroadcastReceiver() {
 			@Override

@@ -44,7 +44,6 @@ public abstract class NorbeRaBaseMain2 extends NorbeRaActivity implements
 	 */
 	@Override
 	protected boolean BeforeActivityCreated(Bundle savedInstanceState) {
-		this.getBaseContext();
 		this.bTabs = true;
 		try {
 			this.curTab = savedInstanceState.getInt("Tab");

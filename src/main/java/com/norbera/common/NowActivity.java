@@ -29,7 +29,7 @@ public class NowActivity extends NorbeRaActivity implements
 	@Override
 	protected DefinesView SetHandler(DefinesView definesView) {
 		definesListView = (DefinesListView) definesView;
-		((DefinesListView) definesView).SetHandler(this);
+		definesListView.SetHandler(this);
 		return definesView;
 	}
 	

@@ -25,12 +25,12 @@ public class SearchActivity extends NowActivity implements DefinesListViewHandle
 			Register(ApplicationData.GetSearchFeed(i));
 		}
 
-		progressBar = new ProgressDialog(ApplicationData.GetCurrentContext());
-		progressBar.setCancelable(true);
-		progressBar.setMessage(EPLocal.GetString(103) + " ...");
-		progressBar.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-		progressBar.setProgress(0);
-		progressBar.setMax(max);
+		progressDialog = new ProgressDialog(ApplicationData.GetCurrentContext());
+		progressDialog.setCancelable(true);
+		progressDialog.setMessage(EPLocal.GetString(EPLocal.LOC_SEARCHING) + " ...");
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+		progressDialog.setProgress(0);
+		progressDialog.setMax(max);
 		
 		return true;
 	}
@@ -39,7 +39,7 @@ public class SearchActivity extends NowActivity implements DefinesListViewHandle
 	protected DefinesView SetHandler(DefinesView definesView) {
 		Context context = this.getBaseContext();
 		definesListView = (DefinesListView) definesView;
-		((DefinesListView) definesView).SetHandler(this);
+		definesListView.SetHandler(this);
 		searchBar = new DefinesSearchBarView(context, this);
 		
         // The search bar is added before the list, so it comes first in the layout.
@@ -50,7 +50,7 @@ public class SearchActivity extends NowActivity implements DefinesListViewHandle
 		return linearView;
 	}
 	
-	private ProgressDialog progressBar = null;
+	private ProgressDialog progressDialog = null;
 	private String searchTerm = "";
 	private boolean bSearching = false;
 	private int currentFeedSearching=0;
@@ -66,7 +66,7 @@ public class SearchActivity extends NowActivity implements DefinesListViewHandle
         int i, max = feedList.size();
     	numResults = 0;
         currentFeedSearching = 0;
-        progressBar.setProgress(currentFeedSearching);
+        progressDialog.setProgress(currentFeedSearching);
         for (i = 0; i < max; i++) {
         	feedList.get(i).SetInUse(true);
         	feedList.get(i).SetSearchTerm(searchTerm);
@@ -75,7 +75,7 @@ public class SearchActivity extends NowActivity implements DefinesListViewHandle
         	numResults += feedList.get(i).GetNumItems();
         	Log.i("SearchActivity", "Found feed "+i+" = "+numResults);
         	currentFeedSearching++;
-        	progressBar.setProgress(currentFeedSearching);
+        	progressDialog.setProgress(currentFeedSearching);
         }
          
         return numResults;
@@ -89,16 +89,16 @@ public class SearchActivity extends NowActivity implements DefinesListViewHandle
         public void run() {
         	Log.i("SearchActivity", "mFinalResults("+Thread.currentThread().getId()+")");
         	bSearching = false;
-        	progressBar.dismiss();
+        	progressDialog.dismiss();
         	// tell the list view to reset to the new feed items
         	NowFeedUpdate(null);
             
             // The alert has only one button, and it simply closes the alert.
             if(numResults == 0) {
     			final AlertDialog alertDialog = new AlertDialog.Builder(SearchActivity.this).create();
-    			alertDialog.setTitle(EPLocal.GetString(77));
-    			alertDialog.setMessage(EPLocal.GetString(78));
-    			alertDialog.setButton(EPLocal.GetString(82), new DialogInterface.OnClickListener() {
+    			alertDialog.setTitle(EPLocal.GetString(EPLocal.LOC_NO_RESULTS));
+    			alertDialog.setMessage(EPLocal.GetString(EPLocal.LOC_NO_SEARCH_RESULTS));
+    			alertDialog.setButton(EPLocal.GetString(EPLocal.LOC_OK), new DialogInterface.OnClickListener() {
     				public void onClick(DialogInterface dialog, int which) {
     				}
     			});
@@ -111,7 +111,7 @@ public class SearchActivity extends NowActivity implements DefinesListViewHandle
          public void run() {
          	Log.i("SearchActivity", "mUpdateResults("+Thread.currentThread().getId()+")");
          	bSearching = false;
-            progressBar.setProgress(currentFeedSearching);
+            progressDialog.setProgress(currentFeedSearching);
          }
      };
      
@@ -121,8 +121,8 @@ public class SearchActivity extends NowActivity implements DefinesListViewHandle
         // afterwards.
         if(!bSearching) {
 	        bSearching = true;
-	        progressBar.setProgress(0);
-	    	progressBar.show();
+	        progressDialog.setProgress(0);
+	    	progressDialog.show();
 	       
 	        Thread t = new Thread() {
 	            public void run() {
@@ -153,7 +153,7 @@ public class SearchActivity extends NowActivity implements DefinesListViewHandle
     public void onPause() {
     	
     	// Closes the progress dialog if a search is still showing it when the activity pauses.
-    	progressBar.dismiss();
+    	progressDialog.dismiss();
         searchBar.onPause(this.getBaseContext());
         super.onPause();
     }

@@ -306,8 +306,8 @@ public class SessionViewActivity extends NorbeRaActivity
 
 	@Override
 	protected DefinesView SetHandler(DefinesView definesView) {
-		definesListView = ((DefinesListView)definesView);
-		((DefinesListView)definesView).SetHandler(this);
+		definesListView = (DefinesListView)definesView;
+		definesListView.SetHandler(this);
 		return definesView;
 	}
 	
@@ -397,13 +397,13 @@ public class SessionViewActivity extends NorbeRaActivity
 			String speakerName = "";
 			String speakerOrg = "";
 			String speakerTitle = "";
-			String speakerId2 = speakerList.get(speakerIndex).GetAttribute("id");
+			String speakerId = speakerList.get(speakerIndex).GetAttribute("id");
 			String firstName = speakerList.get(speakerIndex).GetAttribute("first");
 			String lastName = speakerList.get(speakerIndex).GetAttribute("last");
 			
 			DefinesSpeakerView speakerView = new DefinesSpeakerView(context, this);
 			
-			NorbeRaElement speakerElem = speakersXml.GetSpeaker(speakerId2);
+			NorbeRaElement speakerElem = speakersXml.GetSpeaker(speakerId);
 
 			
 			if(speakerElem != null) {
@@ -460,8 +460,8 @@ public class SessionViewActivity extends NorbeRaActivity
 					NorbeRaElement locElem = exhibitorElem.GetSubElement("Loc");
 					String logoPath = (null != imgElem) ? imgElem.GetAttribute("s") : "";
 					String name = (null != nameElem) ? nameElem.GetAttribute("s") : "";
-					String loc = (null != locElem) ? locElem.GetAttribute("s") : "";
-					view = NorbeRaViewFactory.CreateExhibitorPreviewView(this, context, logoPath, name, loc);
+					String exhibitorLoc = (null != locElem) ? locElem.GetAttribute("s") : "";
+					view = NorbeRaViewFactory.CreateExhibitorPreviewView(this, context, logoPath, name, exhibitorLoc);
 				} else {
 					view = null;
 				}

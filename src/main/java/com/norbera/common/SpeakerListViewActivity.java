@@ -104,7 +104,7 @@ public class SpeakerListViewActivity extends NorbeRaActivity implements DefinesI
 	@Override
 	protected DefinesView SetHandler(DefinesView definesView) {
 		definesListView = (DefinesListView)definesView;
-		((DefinesListView)definesView).SetHandler(this);
+		definesListView.SetHandler(this);
 		definesListView.SetScrollFast(true);
 		return definesView;
 	}

@@ -170,7 +170,7 @@ public class SpeakerViewActivity extends NorbeRaActivity implements DefinesListV
 	@Override
 	protected DefinesView SetHandler(DefinesView definesView) {
 		definesListView = (DefinesListView)definesView;
-		((DefinesListView)definesView).SetHandler(this);
+		definesListView.SetHandler(this);
 		return definesView;
 	}
 
