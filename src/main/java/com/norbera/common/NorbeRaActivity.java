@@ -920,7 +920,7 @@ public abstract class NorbeRaActivity extends ActivityGroup implements TabHost.T
 	public void onResume() {
 
 		super.onResume();
-		registerReceiver(br, new IntentFilter("ativ.software.custom.intent.action.MANIFEST_UPDATE"));
+		registerReceiver(br, new IntentFilter(ApplicationData.EP_MANIFEST_UPDATE_INTENT));
 		
 		Log.i("NorbeRaActivity", "onResume");
 	}
