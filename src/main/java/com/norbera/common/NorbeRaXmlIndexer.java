@@ -43,7 +43,7 @@ public class NorbeRaXmlIndexer {
 	private String subElem = "";
 	/**
 	 * Slot indices of posList: 0 current byte offset, 1 tag start, 2 one past tag end, 3
-	 * open/closed flag. The methods use the matching literal numbers.
+	 * open/closed flag.
 	 */
 	private final int CNT = 0;
 	private final int START = 1;
@@ -79,7 +79,7 @@ public class NorbeRaXmlIndexer {
     public boolean FindElement(RandomAccessFile in, ArrayList<String> elemNameList, int depth, ArrayList<Integer> posList, ArrayList<String> attrNameList, ArrayList<String> attrValList) {
     	// cnt - return the number of bytes scanned
     	// Get the position list, "cnt" will be our current position
-    	int cnt = posList.get(0); 
+    	int cnt = posList.get(CNT); 
 		boolean encounteredOpenTag = false;
 
 		boolean foundOpenTag = false;
@@ -90,14 +90,14 @@ public class NorbeRaXmlIndexer {
        	// Slot 3 starts as 1, an open tag. The scan changes it to 0 for a self-closed tag, -2
        	// after a closing tag of the searched name, and -1 at end of file. Index leaves its loop
        	// only on -1.
-       	posList.set(3, 1);  //Open Tag set to true
+       	posList.set(OPEN, 1);  //Open Tag set to true
        	
     	try {
     		while(!done) {
     			int val = in.read();
     			if ( val == -1) {
     				// We reached the end
-    				posList.set(3, -1);
+    				posList.set(OPEN, -1);
     				return false;
     			} 
     				
@@ -117,7 +117,7 @@ public class NorbeRaXmlIndexer {
        					// Slot 1 records the offset of this '<', which becomes the entry's start
        					// offset. cnt follows the file position because read() returns one byte
        					// per call.
-       					posList.set(1, cnt);
+       					posList.set(START, cnt);
     					state = 1;
     				}
     			}else if ( state == 1) {
@@ -150,7 +150,7 @@ public class NorbeRaXmlIndexer {
        					// We found a potential element, do we have the element name
        					if ( elemTagBuffer.toString().equals(elemNameList.get(depth)) ) {
        						// Slot 2 is one past this '>'.
-       						posList.set(2, cnt+1);
+       						posList.set(STOP, cnt+1);
        						// Check if the open tag was closed or not
        						if ( foundOpenTag ) {
        							
@@ -160,12 +160,12 @@ public class NorbeRaXmlIndexer {
        							// "/>" straight after the name, as in "<item/>", is a self-closed
        							// element.
        							done = true;
-       							posList.set(3, 0);
+       							posList.set(OPEN, 0);
  
        						}else if ( encounteredOpenTag ) {
 
        							// We actually found a closing tag
-       							posList.set(3, -2);
+       							posList.set(OPEN, -2);
 								// A closing tag of the searched name is recorded and passed over,
 								// and scanning goes on to the next '<'.
 								state = 0; //Get back to a good state to move on
@@ -191,7 +191,7 @@ public class NorbeRaXmlIndexer {
    					} else if ( ((char)val == '/') ) {
    						// A '/' among the attributes marks a tag like <item a="1"/> as
    						// self-closed; scanning still runs on to the '>'.
-   						posList.set(3, 0);						
+   						posList.set(OPEN, 0);						
    					}else if ( ((char)val == '>') ) {
        					done = true;
     				}
@@ -238,7 +238,7 @@ public class NorbeRaXmlIndexer {
 		nameList.set(0, stringBuffer.toString());
 		
 		// Return the total number of bytes we read to get to the next spot
-		posList.set(0,cnt);
+		posList.set(CNT,cnt);
 		
     	return true;
     }
@@ -268,7 +268,7 @@ public class NorbeRaXmlIndexer {
     		while(!done) {
     			int val = in.read();
     			if ( val == -1) {
-    				posList.set(3, -1);
+    				posList.set(OPEN, -1);
     				return false;
     			} 
 
@@ -287,13 +287,13 @@ public class NorbeRaXmlIndexer {
 
     			if ( ((char)val == '>') ) {
 					// End of the tag, record whether it is self closing, a parent end or open
-   					posList.set(2, posList.get(0));
+   					posList.set(STOP, posList.get(CNT));
 					if ( foundEnd ) {
-						posList.set(3, 0);
+						posList.set(OPEN, 0);
 					}else if ( foundParentEnd ) {
-						posList.set(3, -1);
+						posList.set(OPEN, -1);
 					}else{
-						posList.set(3, 1);
+						posList.set(OPEN, 1);
 					}
 					done = true;
 				}else if ( foundEnd ) {
@@ -305,13 +305,13 @@ public class NorbeRaXmlIndexer {
     			}
     			
     			if ( val <= 0xFF ) {
-    				posList.set(0,posList.get(0) + 1);
+    				posList.set(CNT,posList.get(CNT) + 1);
     			}else if ( val <= 0xFFFF ) {
-    				posList.set(0,posList.get(0) + 3);
+    				posList.set(CNT,posList.get(CNT) + 3);
     			}else if ( val <= 0xFFFFFF ) {
-    				posList.set(0,posList.get(0) + 3);
+    				posList.set(CNT,posList.get(CNT) + 3);
     			}else if ( val <= 0xFFFFFFFF ) {
-    				posList.set(0,posList.get(0) + 4);
+    				posList.set(CNT,posList.get(CNT) + 4);
     			}
     		}
     	} catch (IOException e) { 
@@ -350,13 +350,13 @@ public class NorbeRaXmlIndexer {
     			}
     			
     			if ( val <= 0xFF ) {
-    				posList.set(0,posList.get(0) + 1);
+    				posList.set(CNT,posList.get(CNT) + 1);
     			}else if ( val <= 0xFFFF ) {
-    				posList.set(0,posList.get(0) + 3);
+    				posList.set(CNT,posList.get(CNT) + 3);
     			}else if ( val <= 0xFFFFFF ) {
-    				posList.set(0,posList.get(0) + 3);
+    				posList.set(CNT,posList.get(CNT) + 3);
     			}else if ( val <= 0xFFFFFFFF ) {
-    				posList.set(0,posList.get(0) + 4);
+    				posList.set(CNT,posList.get(CNT) + 4);
     			}
     		}
     	} catch (IOException e) { 
@@ -775,12 +775,11 @@ public class NorbeRaXmlIndexer {
 		nameList.add(this.topElem);
 		nameList.add(this.tarElem);
 		
-		Integer cntVal = new Integer(0);
 		// All four slots start at 0, so scanning and offsets start at byte 0.
-		posList.add(cntVal);
-		posList.add(cntVal);
-		posList.add(cntVal);
-		posList.add(cntVal);
+		posList.add(0);
+		posList.add(0);
+		posList.add(0);
+		posList.add(0);
 		
 	    ArrayList<String> attrNameList;
 		ArrayList<String> attrValList;
@@ -794,9 +793,9 @@ public class NorbeRaXmlIndexer {
 	    // Depth 0 finds the top element once. Each call at depth 1 then resumes where the last
 	    // stopped, since both the file pointer and posList[0] carry over.
 	    if ( FindElement(in, nameList, depth, posList, attrNameList, attrValList) ) {
-			Log.i(TAG,"Element(" + nameList.get(depth) + ") = " + posList.get(1));
+			Log.i(TAG,"Element(" + nameList.get(depth) + ") = " + posList.get(START));
 		
-			Integer openTagFound = new Integer(0);
+			int openTagFound = 0;
 			while ( openTagFound != -1 ) {	    
 			    attrNameList = new ArrayList<String>();
 				attrValList = new ArrayList<String>();
@@ -804,31 +803,31 @@ public class NorbeRaXmlIndexer {
 				// Level 1 starts reading from where we last left off
 				depth = 1;
 			    if ( FindElement(in, nameList, depth, posList, attrNameList, attrValList) ) {
-					Log.i(TAG,"Element(" + nameList.get(depth) + ") = " + posList.get(1));
+					Log.i(TAG,"Element(" + nameList.get(depth) + ") = " + posList.get(START));
 			    
 			    	foundNext = true;
 			    }else{
 					//Updates posList 
 			    	foundNext = false;
-			    	openTagFound = posList.get(3);
+			    	openTagFound = posList.get(OPEN);
 			    }
 			    		    
 			    if ( foundNext ) {
 				    int numAttr = attrNameList.size();
 			    	for ( int i = 0; i < numAttr; i++ ) {
-			    		Log.i(TAG,"    Attr(" + attrNameList.get(i) + "=" + attrValList.get(i) + ") = " + posList.get(1));
+			    		Log.i(TAG,"    Attr(" + attrNameList.get(i) + "=" + attrValList.get(i) + ") = " + posList.get(START));
 			    	}
 		    		
 					// nameList here is the local list, which FindElement never changes, so get(0)
 					// is always topElem. FindElement writes the matched name into the field of the
 					// same name instead.
-					WriteIndexItem(cnt, nameList.get(0), attrNameList, attrValList, posList.get(1), fileWriter);
+					WriteIndexItem(cnt, nameList.get(0), attrNameList, attrValList, posList.get(START), fileWriter);
 					
 					cnt++;
 			    }
 			}
 			// Search for the closing offset
-			WriteIndexItem(cnt, nameList.get(0), null, null, posList.get(2)+1, fileWriter);
+			WriteIndexItem(cnt, nameList.get(0), null, null, posList.get(STOP)+1, fileWriter);
 	    }
 	    
 	    try{
