@@ -63,7 +63,7 @@ public class AdData implements
 
     public InputStream OpenFileInputStream(Context c, String fn)
     {
-        InputStream saveLogIn = null;
+        InputStream fileIn = null;
 
         FileInputStream fin;
         try
@@ -78,15 +78,15 @@ public class AdData implements
             else
                 fin = c.openFileInput(fn);
 
-            saveLogIn = fin;
+            fileIn = fin;
         }
         catch(FileNotFoundException e)
         {
             Log.e("AdData", "OpenFileInputStream: FileNotFound: " + e.getLocalizedMessage());
-            saveLogIn = null;
+            fileIn = null;
         }
         // Null when the file does not exist, so callers must check before parsing.
-        return saveLogIn;
+        return fileIn;
     }
 
     // Call to utilize saved Ad info

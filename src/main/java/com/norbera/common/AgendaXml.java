@@ -16,8 +16,8 @@ public class AgendaXml extends NorbeRaXml {
 		return false;
 	}
 
-	protected AgendaXml(String url1, String name1) {
-		super(url1, name1, "Agenda", Arrays.asList(elemNameArray.split(",")), true);
+	protected AgendaXml(String url, String name) {
+		super(url, name, "Agenda", Arrays.asList(elemNameArray.split(",")), true);
 	}
 
 	/**

@@ -154,7 +154,6 @@ public class ApplicationData {
 			}
 		}		
 		
-		new BitmapFactory.Options().inSampleSize = 8;
 		// Color.parseColor throws IllegalArgumentException on a value it cannot parse, so a missing
 		// BANNER_COLOR define ("") leaves the colour at 0.
 		String bannerColor = GetDefine(context, "BANNER_COLOR");
@@ -262,13 +261,13 @@ public class ApplicationData {
 	}
 	
 	/** return the local path. */
-	public static String GetLocalPath(String path1) {
-		return localPath + "/" + path1;
+	public static String GetLocalPath(String path) {
+		return localPath + "/" + path;
 	}
 	/** return the local path. */
-	public static String GetLocalPath(Context context, String path1) {
+	public static String GetLocalPath(Context context, String path) {
 		File directory = context.getFileStreamPath(""); 
-		File subdirectory = new File(directory, path1);
+		File subdirectory = new File(directory, path);
 		return subdirectory.getAbsolutePath();
 	}
 	
@@ -320,12 +319,12 @@ public class ApplicationData {
 	 * come from the manifest. Get(context) may construct the singleton here, and that constructor
 	 * reads its defines through the same cache.
 	 */
-	public static ManifestDownload GetManifestDownload(Context context, String packageName1) {
+	public static ManifestDownload GetManifestDownload(Context context, String newPackageName) {
 		if (manifest == null) {
 			if (helper == null) {
 				helper = new ApplicationDataHelper();
 			}
-			packageName = packageName1;
+			packageName = newPackageName;
 			manifest = new ManifestDownload(context, helper, true);
 			DefinesXml defines = GetDefinesXml(context);			
 			if (defines != null) {
@@ -1032,9 +1031,8 @@ public class ApplicationData {
 	}
 	
 	public static int GetResourceAnim(String name, Context context) {
-		String anim = "anim";
 		Resources res = context.getResources();
-		int id = res.getIdentifier(name, anim, packageName);
+		int id = res.getIdentifier(name, "anim", packageName);
 		
 		return id;
 	}
@@ -1043,9 +1041,8 @@ public class ApplicationData {
 	 * Returns 0 when no id matches. The toast appears only in debug builds.
 	 */
 	public static int GetResourceId(String name, Context context) {
-		String id = "id";
 		Resources res = context.getResources();
-		int resID = res.getIdentifier(name, id, packageName);
+		int resID = res.getIdentifier(name, "id", packageName);
 		if (resID == 0) {
 			if (ApplicationData.EP_DEBUG) { 
 				Toast.makeText(context, "Resource Error, unable to find resource id: " + name,
@@ -1179,9 +1176,9 @@ public class ApplicationData {
 		
 		if (result) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
-			builder.setMessage(EPLocal.GetString(3))
+			builder.setMessage(EPLocal.GetString(EPLocal.LOC_ALERT_SCHEDULE_UPDATE))
 			       .setCancelable(false)
-			       .setPositiveButton(EPLocal.GetString(82), new DialogInterface.OnClickListener() {
+			       .setPositiveButton(EPLocal.GetString(EPLocal.LOC_OK), new DialogInterface.OnClickListener() {
 			           public void onClick(DialogInterface dialog, int id) {
 			        	    Context context = ApplicationData.GetApplicationContext();
 			        	    Intent intent = new Intent();

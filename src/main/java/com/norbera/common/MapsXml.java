@@ -10,9 +10,9 @@ import java.util.List;
 public class MapsXml extends NorbeRaXml {
 	private static String elemNameArray = "Map,Loc";
 
-	protected MapsXml(String url1, String name1) {
+	protected MapsXml(String url, String name) {
 		// The name list splits on commas into "Map" and "Loc".
-		super(url1, name1, "Maps", Arrays.asList(elemNameArray.split(",")), true);
+		super(url, name, "Maps", Arrays.asList(elemNameArray.split(",")), true);
 	}
 
 	// Methods

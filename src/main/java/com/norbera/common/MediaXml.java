@@ -16,8 +16,8 @@ public class MediaXml extends NorbeRaXml
 	protected boolean UsesIndex() { return MediaXml.useIndex; }	
 	
 	//Constructors 
-	protected MediaXml(String url1, String name1){
-		  super(url1, name1, "Media", Arrays.asList(elemNameArray.split(",")), false);
+	protected MediaXml(String url, String name){
+		  super(url, name, "Media", Arrays.asList(elemNameArray.split(",")), false);
 	}
 	
 	// Methods

@@ -24,8 +24,8 @@ public class NorbeRaElement {
     protected Document doc;
     Element elem;
 
-    public NorbeRaElement(Element elem1) {
-        elem = elem1;
+    public NorbeRaElement(Element element) {
+        elem = element;
     }
 
     /**

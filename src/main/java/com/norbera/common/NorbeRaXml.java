@@ -642,12 +642,12 @@ public abstract class NorbeRaXml extends ManifestItem implements NorbeRaXmlIndex
 		return e;
 	}
 
-	public NorbeRaElement GetSubElement(String name, int index, int index2 ) {
+	public NorbeRaElement GetSubElement(String name, int tableIndex, int itemIndex ) {
 		NorbeRaElement e = null;
 		Element elem = null;
 		
 		if(bUseIndex) {
-			NorbeRaElement epElem = indexer.GetElement(index2);
+			NorbeRaElement epElem = indexer.GetElement(itemIndex);
 			if(epElem!=null) {
 				elem = epElem.elem;
 				if(elem!=null) {
@@ -660,8 +660,8 @@ public abstract class NorbeRaXml extends ManifestItem implements NorbeRaXmlIndex
 			}
 		}
 
-		if( index < itemList.size() ) {
-			elem = ((Element)itemList.get(index).item(index2));
+		if( tableIndex < itemList.size() ) {
+			elem = ((Element)itemList.get(tableIndex).item(itemIndex));
 			if(elem != null) {
 				NodeList list = elem.getElementsByTagName(name);
 				if(list.getLength()==1) {
@@ -672,12 +672,12 @@ public abstract class NorbeRaXml extends ManifestItem implements NorbeRaXmlIndex
 		return e;
 	}
 
-	public List<NorbeRaElement> GetSubElements(String name, int index, int index2, List<NorbeRaElement> result ) {
+	public List<NorbeRaElement> GetSubElements(String name, int tableIndex, int itemIndex, List<NorbeRaElement> result ) {
 		List<NorbeRaElement> rc = null;
 		Element elem = null;
 		
 		if(bUseIndex) {
-			NorbeRaElement tmpElem = indexer.GetElement(index2);
+			NorbeRaElement tmpElem = indexer.GetElement(itemIndex);
 			if(tmpElem!=null) {
 				elem = tmpElem.elem;
 				if(elem!=null) {
@@ -689,8 +689,8 @@ public abstract class NorbeRaXml extends ManifestItem implements NorbeRaXmlIndex
 			}
 		}
 		
-		if( index < itemList.size() ) {
-			elem = ((Element)itemList.get(index).item(index2));
+		if( tableIndex < itemList.size() ) {
+			elem = ((Element)itemList.get(tableIndex).item(itemIndex));
 			if( elem != null ) {
 				NorbeRaElement epElem = new NorbeRaElement(elem);
 				if(epElem!=null) {
@@ -701,13 +701,13 @@ public abstract class NorbeRaXml extends ManifestItem implements NorbeRaXmlIndex
 		return rc;
 	}
 
-	public List<NorbeRaElement> GetSubElementsNonRecursive(String name, int index, int index2, List<NorbeRaElement> result ) {
+	public List<NorbeRaElement> GetSubElementsNonRecursive(String name, int tableIndex, int itemIndex, List<NorbeRaElement> result ) {
 		List<NorbeRaElement> rc = null;
 		Element elem = null;
 		NorbeRaElement epElem = null;
 		
 		if(bUseIndex) {
-			NorbeRaElement tmpElem = indexer.GetElement(index2);
+			NorbeRaElement tmpElem = indexer.GetElement(itemIndex);
 			if(tmpElem!=null) {
 				elem = tmpElem.elem;
 				if(elem!=null) {
@@ -717,8 +717,8 @@ public abstract class NorbeRaXml extends ManifestItem implements NorbeRaXmlIndex
 			}
 		}
 		
-		if( index < itemList.size() ) {
-			elem = ((Element)itemList.get(index).item(index2));
+		if( tableIndex < itemList.size() ) {
+			elem = ((Element)itemList.get(tableIndex).item(itemIndex));
 			epElem = new NorbeRaElement(elem);
 			rc = epElem.GetSubElementsNonRecursive(name, result);
 		}
@@ -800,12 +800,12 @@ public abstract class NorbeRaXml extends ManifestItem implements NorbeRaXmlIndex
 	}	
 	
 	@Override
-	public String CreateUID(String attrName, ArrayList<String> attrArray, ArrayList<String> attrVal, int val) {
+	public String CreateUID(String tagName, ArrayList<String> attrNames, ArrayList<String> attrValues, int index) {
 		// return the uid to make items unique
 		String rc = "end";
 		
-		if(attrVal!=null) {
-			rc = attrVal.get(0);
+		if(attrValues!=null) {
+			rc = attrValues.get(0);
 		}
 		
 		return rc;

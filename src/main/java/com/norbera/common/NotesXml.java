@@ -34,8 +34,7 @@ public class NotesXml extends NorbeRaXml {
 		int num = GetNumSubItems(0);
 		for (int idx = 0; idx < num; ++idx) {
 			NorbeRaElement elem = GetElement(0, idx);
-			String tmp = elem.GetAttribute("uid");
-			if (uid.equals(tmp)) {
+			if (uid.equals(elem.GetAttribute("uid"))) {
 				++cnt;
 			}
 		}
@@ -55,8 +54,7 @@ public class NotesXml extends NorbeRaXml {
 		int num = GetNumSubItems(0);
 		for (int idx = 0; idx < num; ++idx) {
 			NorbeRaElement elem = GetElement(0, idx);
-			String tmp = elem.GetAttribute("uid");
-			if (uid.equals(tmp)) {
+			if (uid.equals(elem.GetAttribute("uid"))) {
 				String val = elem.GetAttribute("index");
 				// The stored index must parse as an integer, or parseInt throws
 				// NumberFormatException. If several elements match, the first one wins.

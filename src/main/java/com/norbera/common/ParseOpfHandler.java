@@ -7,11 +7,11 @@ import org.xml.sax.helpers.DefaultHandler;
 // This handler is used by ParseOpf when parsing OPF XML data
 public class ParseOpfHandler extends DefaultHandler  {
 	
-	private ParsedOpfDataSet myParsedExampleDataSet = new ParsedOpfDataSet();
+	private ParsedOpfDataSet parsedDataSet = new ParsedOpfDataSet();
 	
 	public ParsedOpfDataSet getParsedData() {                
 		
-		return this.myParsedExampleDataSet;        
+		return this.parsedDataSet;        
 		}
 	
 	@Override
@@ -19,7 +19,7 @@ public class ParseOpfHandler extends DefaultHandler  {
 	public void startDocument() throws SAXException {              
 		 // A data set handed out earlier by getParsedData is not changed when the next document
 		 // starts.
-		 this.myParsedExampleDataSet = new ParsedOpfDataSet();        
+		 this.parsedDataSet = new ParsedOpfDataSet();        
 		}
 	@Override        
 	public void endDocument() throws SAXException {             
@@ -37,13 +37,13 @@ public class ParseOpfHandler extends DefaultHandler  {
 	if (localName.equals("itemref"))        
 			{                    
 				// Each itemref counts as one chapter.
-				this.myParsedExampleDataSet.itemRefCnt++;                
+				this.parsedDataSet.itemRefCnt++;                
 			}
 	else if(localName.equals("item") && atts.getValue("media-type").equals("image/png")){
-		this.myParsedExampleDataSet.imagePngList.add(atts.getValue("href"));
+		this.parsedDataSet.imagePngList.add(atts.getValue("href"));
 	}
 	else if(localName.equals("item") && (atts.getValue("media-type").equals("image/jpg") || atts.getValue("media-type").equals("image/jpeg"))){
-		this.myParsedExampleDataSet.imageJpgList.add(atts.getValue("href"));
+		this.parsedDataSet.imageJpgList.add(atts.getValue("href"));
 	}
 	}
 	

@@ -118,12 +118,9 @@ public class SpeakersXml extends NorbeRaXml {
 		return retElem;
 	}
 
-	/**
-	 * Here uid is a position, not an id.
-	 */
-	String GetSpeakerImage(int uid) {
+	String GetSpeakerImage(int index) {
 		if(bUseIndex) {
-			NorbeRaElement elem = GetElement(uid);
+			NorbeRaElement elem = GetElement(index);
 			if(elem != null) {
 				NorbeRaElement e = elem.GetSubElement("Img");
 				if(e != null) {
@@ -132,7 +129,7 @@ public class SpeakersXml extends NorbeRaXml {
 			}
 		}
 		else {
-			NorbeRaElement elem = GetElement(0,uid);
+			NorbeRaElement elem = GetElement(0,index);
 			if(elem != null) {
 				NorbeRaElement e = elem.GetSubElement("Img");
 				if(e != null) {

@@ -296,8 +296,7 @@ public class TwitterData implements UrlFileStoreHandler
        			   long ms = EPUtility.GetTimeMs(context);
        			   Calendar nowCal = Calendar.getInstance();
        			   nowCal.setTimeInMillis(ms);
-				   Date curCal = new Date();
-				   curCal.getDate();
+				   Date curDate = new Date();
 				   Date tDate = new Date();
 				   try
 				   {
@@ -309,7 +308,7 @@ public class TwitterData implements UrlFileStoreHandler
 				   }
 				   
 				   // compute time difference in seconds, then format as minutes, hours or days
-				   long sec = (curCal.getTime() - tDate.getTime()) / 1000;
+				   long sec = (curDate.getTime() - tDate.getTime()) / 1000;
 				   if (sec < 3600)
 				   {
 					   time = (sec / 60) + "m ago";
