@@ -34,7 +34,7 @@ boolean							bDelete					=		true;
 public
 DefinesContactCardView(Activity act, SpeakersXml contactsXml, int index, boolean bDelete, View.OnClickListener handler)
 {
-	super((Activity)act);
+	super(act);
 	activity							=	act;
 	this.contactsXml	=	contactsXml;
 	this.index							=	index;
@@ -208,7 +208,7 @@ BuildView(Context	ctx)
 	}
 	
   // get window dimensions
-   Display	display = ((Activity)activity).getWindowManager().getDefaultDisplay(); 
+   Display	display = activity.getWindowManager().getDefaultDisplay(); 
    int      dispWidth 	= display.getWidth();
    int      dispHeight	= display.getHeight();
 	 Bitmap		bmp				=	null;

@@ -88,14 +88,14 @@ BuildView(Context ctx)
 
 @Override
 public void
-onClick(View arg0)
+onClick(View v)
 {
 	int	val		=	handler.OnHandoutButtonClick(name,  index);
 	// The icon is redrawn only when the handler returns a different index.
 	if (index != val)
 	{
 		index	=	val;
-		SetImage(arg0.getContext(), button);
+		SetImage(v.getContext(), button);
 	}
 	
 }

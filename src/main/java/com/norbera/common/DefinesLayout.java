@@ -82,7 +82,7 @@ public class DefinesLayout extends NorbeRaXml
 	{
 		String titleStr = GetLayoutAttr(layoutIndex, "title");
 		// replace a title matching a base-language string with its localized form
-		for (int idx = 0; idx < 135; idx++)
+		for (int idx = 0; idx < EPLocal.NUM_LOC_MACROS; idx++)
 		{
 			if (EPLocal.GetString(idx, 0).equals(titleStr))
 			{

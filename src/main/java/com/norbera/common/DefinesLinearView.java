@@ -81,8 +81,8 @@ public class DefinesLinearView extends DefinesView
 		if (widthWrap) wWrap = LinearLayout.LayoutParams.WRAP_CONTENT;
 		if (heightWrap) hWrap = LinearLayout.LayoutParams.WRAP_CONTENT;
 
-		((LinearLayout)view).setLayoutParams(new LinearLayout.LayoutParams(wWrap, hWrap, weight));
-		((LinearLayout)view).setBackgroundColor(bgColor);
+		view.setLayoutParams(new LinearLayout.LayoutParams(wWrap, hWrap, weight));
+		view.setBackgroundColor(bgColor);
 
 		int num = list.size();
 		// Children are built and added in the order they were added.

@@ -115,7 +115,7 @@ boolean hasUrlButton = false;
 				{
 					Log.i("DefinesSpeakerView", "Loading: " + img);
 					imageLibrary = ApplicationData.Get(context).GetImageLibrary(context);
-					DownloadLibraryItem item = (DownloadLibraryItem)imageLibrary.GetItem(img);
+					DownloadLibraryItem item = imageLibrary.GetItem(img);
 					// The cached file is used only when the item has a path and is marked local.
 					if (item != null && !item.GetFilePath().equals("") && item.Local())
 					{
@@ -336,7 +336,7 @@ boolean hasUrlButton = false;
 			if (imageLibrary != null)
 			{
 				imageLibrary.UnRegister(this);
-				DownloadLibraryItem item = (DownloadLibraryItem)imageLibrary.GetItem(url);
+				DownloadLibraryItem item = imageLibrary.GetItem(url);
 				if (item != null)
 				{
 					Drawable drw = null;

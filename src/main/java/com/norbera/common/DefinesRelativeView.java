@@ -37,13 +37,13 @@ public class DefinesRelativeView extends DefinesView
 	 */
 	public View BuildView(Context context)
 	{
-		view = (RelativeLayout)new RelativeLayout(context);
+		view = new RelativeLayout(context);
 		int num = list.size();
 		for (int idx = 0; idx < num; idx++)
 		{
-			DefinesView v2 = (DefinesView)list.get(idx);
-			View v3 = v2.BuildView(context);
-			((RelativeLayout)view).addView(v3);
+			DefinesView child = list.get(idx);
+			View childView = child.BuildView(context);
+			((RelativeLayout)view).addView(childView);
 		}
 		return view;
 	}

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 public class DefinesSearchBarView extends DefinesView implements View.OnClickListener, View.OnKeyListener
 {
 	DefinesSearchBarViewHandler handler = null;
-	EditText textView = null;
+	EditText searchEdit = null;
 	
 	public DefinesSearchBarView(Context context, DefinesSearchBarViewHandler handler) 
 	{
@@ -32,24 +32,24 @@ public class DefinesSearchBarView extends DefinesView implements View.OnClickLis
 		resId = ApplicationData.GetDrawableResource("gradient_search", context);
         linLayout.setBackgroundResource(resId);
         
-		textView = new EditText(context);
+		searchEdit = new EditText(context);
 		// Weight 1.0 gives the field all the width the button doesn't use.
-		textView.setLayoutParams(new LinearLayout.LayoutParams(
+		searchEdit.setLayoutParams(new LinearLayout.LayoutParams(
 		     LinearLayout.LayoutParams.FILL_PARENT,
 		     LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
 		
-		textView.setHint(EPLocal.GetString(102));
-		textView.setText("");
+		searchEdit.setHint(EPLocal.GetString(EPLocal.LOC_SEARCH));
+		searchEdit.setText("");
 		// Min and max are both 40, so the field stays 40 pixels high.
-		textView.setMinHeight(40);
-		textView.setMaxHeight(40);
+		searchEdit.setMinHeight(40);
+		searchEdit.setMaxHeight(40);
 
-		textView.setOnKeyListener(this);
+		searchEdit.setOnKeyListener(this);
 		InputMethodManager input = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// The soft keyboard is requested as soon as the bar is built.
-		input.showSoftInput(textView, InputMethodManager.SHOW_IMPLICIT);
-		linLayout.addView(textView);
+		input.showSoftInput(searchEdit, InputMethodManager.SHOW_IMPLICIT);
+		linLayout.addView(searchEdit);
 
 		ImageButton button = new ImageButton(context);
 		resId = ApplicationData.GetDrawableResource("btn_search", context);
@@ -61,21 +61,21 @@ public class DefinesSearchBarView extends DefinesView implements View.OnClickLis
 		return linLayout;
 	}
 	/**
-	 * Hides the soft keyboard. BuildView must have run first, or textView is null.
+	 * Hides the soft keyboard. BuildView must have run first, or searchEdit is null.
 	 */
 	public void onPause(Context context)
 	{
 		InputMethodManager input = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		input.hideSoftInputFromWindow(textView.getWindowToken(), 0);
+		input.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
 	}
 	@Override
 	public void onClick(View v) 
 	{
-		handler.OnSearchBarButtonClick(textView.getText().toString());
+		handler.OnSearchBarButtonClick(searchEdit.getText().toString());
 		InputMethodManager input = (InputMethodManager) v.getContext()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		input.hideSoftInputFromWindow(textView.getWindowToken(), 0);
+		input.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
 	}
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) 
@@ -87,10 +87,10 @@ public class DefinesSearchBarView extends DefinesView implements View.OnClickLis
 		{
 			if (event.getAction() == KeyEvent.ACTION_DOWN)
 			{
-				handler.OnSearchBarButtonClick(textView.getText().toString());
+				handler.OnSearchBarButtonClick(searchEdit.getText().toString());
 				InputMethodManager input = (InputMethodManager) v.getContext()
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-				input.hideSoftInputFromWindow(textView.getWindowToken(), 0);
+				input.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
 			}
 			result = true;
 		}

@@ -68,9 +68,9 @@ public class DefinesSessionCellView extends DefinesView
 		iv.setImageBitmap(bmpImage);
 		linLayout.addView(iv);
 		
-		LinearLayout linLayout2 = new LinearLayout(context);
-		linLayout2.setOrientation(LinearLayout.VERTICAL);
-		linLayout2.setLayoutParams(new LinearLayout.LayoutParams(
+		LinearLayout textLayout = new LinearLayout(context);
+		textLayout.setOrientation(LinearLayout.VERTICAL);
+		textLayout.setLayoutParams(new LinearLayout.LayoutParams(
 		     LinearLayout.LayoutParams.FILL_PARENT,
 		     LinearLayout.LayoutParams.WRAP_CONTENT));
 
@@ -85,7 +85,7 @@ public class DefinesSessionCellView extends DefinesView
 			tv.setHeight(40);
 			tv.setGravity(Gravity.CENTER_VERTICAL);
 			tv.setPadding(3, 3, 10, 3);
-			linLayout2.addView(tv);
+			textLayout.addView(tv);
 			
 		LinearLayout horLayout = new LinearLayout(context);
 		horLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -113,9 +113,9 @@ public class DefinesSessionCellView extends DefinesView
 			tv.setEllipsize(TextUtils.TruncateAt.END);
 			horLayout.addView(tv);
 			
-			linLayout2.addView(horLayout);
+			textLayout.addView(horLayout);
 			
-		linLayout.addView(linLayout2);
+		linLayout.addView(textLayout);
 		return linLayout;
 	}
 	

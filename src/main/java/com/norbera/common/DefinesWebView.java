@@ -1,6 +1,5 @@
 package com.norbera.common;
 
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -30,7 +29,7 @@ public class DefinesWebView extends DefinesView
 {
 
 	protected WebView webview = null;
-	private ProgressDialog progressBar = null;
+	private ProgressDialog progressDialog = null;
 	private DefinesWebViewHandler handler = null;
 	private boolean zoomOn = true;
 	private String url = "";
@@ -59,9 +58,9 @@ public class DefinesWebView extends DefinesView
 	
 	public void Cancel()
 	{
-		if( progressBar != null )
+		if( progressDialog != null )
 		{
-			progressBar.cancel();
+			progressDialog.cancel();
 		}
 	}
 	
@@ -77,7 +76,7 @@ public class DefinesWebView extends DefinesView
 	
 	/**
 	 * Loads the element's "url" attribute, not the url field set by setURL. webview and
-	 * progressBar are created together in BuildView, so a non-null webview means the dialog
+	 * progressDialog are created together in BuildView, so a non-null webview means the dialog
 	 * exists.
 	 */
 	public boolean loadUrl()
@@ -87,7 +86,7 @@ public class DefinesWebView extends DefinesView
 		{
 			if( progOn == true )
 			{
-				progressBar.show();
+				progressDialog.show();
 			}
 			webview.loadUrl(this.GetAttr("url"));
 		}
@@ -106,7 +105,7 @@ public class DefinesWebView extends DefinesView
 		{
 			if( progOn == true )
 			{
-				progressBar.show();
+				progressDialog.show();
 			}
 			webview.loadUrl(url);
 		}
@@ -165,13 +164,13 @@ public class DefinesWebView extends DefinesView
 	}
 	
 	/**
-	 * Only valid after BuildView, because progressBar is null before that. onBack makes the next
+	 * Only valid after BuildView, because progressDialog is null before that. onBack makes the next
 	 * shouldOverrideUrlLoading return false once, so the WebView handles that navigation itself.
 	 */
 	public void goBack()
 	{
 		onBack = true;
-		progressBar.cancel();
+		progressDialog.cancel();
 		webview.goBack();	
 	}
 
@@ -215,13 +214,12 @@ public class DefinesWebView extends DefinesView
 	
 			// The dialog is tied to ApplicationData's current context rather than the context
 			// passed in.
-			progressBar = new ProgressDialog( ApplicationData.GetCurrentContext() );
-			progressBar.setCancelable(true);
-			progressBar.setMessage("Loading...");
-			progressBar.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-			progressBar.setProgress(0);
-			progressBar.setMax(100);
-			new AlertDialog.Builder(context).create();
+			progressDialog = new ProgressDialog( ApplicationData.GetCurrentContext() );
+			progressDialog.setCancelable(true);
+			progressDialog.setMessage("Loading...");
+			progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+			progressDialog.setProgress(0);
+			progressDialog.setMax(100);
 			
 			webview.getSettings().setJavaScriptEnabled(true);
 			webview.getSettings().setBuiltInZoomControls(zoomOn);
@@ -243,19 +241,19 @@ public class DefinesWebView extends DefinesView
 	        	public void onProgressChanged(WebView view, int progress) 
 	        	{                   
         			// This shows the dialog on any progress change, whether progOn is set or not.
-        			if(progressBar != null && !progressBar.isShowing()) 
+        			if(progressDialog != null && !progressDialog.isShowing()) 
         			{                       
-        				progressBar.show();                   
+        				progressDialog.show();                   
         			}                   
-        			if (progressBar != null) 
+        			if (progressDialog != null) 
         			{                   
-        				progressBar.setProgress(progress);                   
+        				progressDialog.setProgress(progress);                   
         			}                   
         			// Progress 100 means the load finished, so the dialog is closed here and again
         			// in onPageFinished.
-        			if (progress == 100 && progressBar != null) 
+        			if (progress == 100 && progressDialog != null) 
         			{                       
-        				progressBar.dismiss();                       
+        				progressDialog.dismiss();                       
         			}   
 	        	}   
 	        } );
@@ -267,7 +265,7 @@ public class DefinesWebView extends DefinesView
 		    		Log.i("DefinesWebView", "shouldOverrideUrlLoading: " + url );
 		    		if( progOn == true )
 		    		{
-		    			progressBar.show();
+		    			progressDialog.show();
 		    		}
 		    		// mailto links open a mail chooser instead of loading. The recipient is the
 		    		// URL with "mailto:" stripped, so "mailto:x" gives "x".
@@ -324,11 +322,11 @@ public class DefinesWebView extends DefinesView
 		    	public void onPageFinished(WebView view, String url)
 				{
 		    	    Log.i("DefinesWebView", "Finished loading URL: " +url );
-		    	    if( progressBar != null )
+		    	    if( progressDialog != null )
 		    	    {
-		    	    	if( progressBar.isShowing()	)
+		    	    	if( progressDialog.isShowing()	)
 		    	    	{
-		    	    		progressBar.dismiss();
+		    	    		progressDialog.dismiss();
 		    	    	}
 		    	    }
 				}
@@ -336,11 +334,11 @@ public class DefinesWebView extends DefinesView
 		    	@Override
 		        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
 		    	{
-		    	    if( progressBar != null )
+		    	    if( progressDialog != null )
 		    	    {
-		    	    	if( progressBar.isShowing() )
+		    	    	if( progressDialog.isShowing() )
 		    	    	{
-		    	    		progressBar.dismiss();
+		    	    		progressDialog.dismiss();
 		    	    	}
 		    	    }
 		            Log.e("DefinesWebView", "Error: " + description);

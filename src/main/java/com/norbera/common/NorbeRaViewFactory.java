@@ -49,10 +49,10 @@ public class NorbeRaViewFactory
 		return iv; 
 	}
 
-	public static View CreateContactCellView(Activity act, SpeakersXml speakersXml, int speakerNum, View.OnClickListener listener)
+	public static View CreateContactCellView(Activity act, SpeakersXml contactsXml, int contactNum, View.OnClickListener listener)
 	{
 		View	retView = null;
-		DefinesContactCardView	ctView = new DefinesContactCardView(act, speakersXml, speakerNum, true, listener);
+		DefinesContactCardView	ctView = new DefinesContactCardView(act, contactsXml, contactNum, true, listener);
 		retView = ctView.BuildView(act);
 		return retView;
 	}
@@ -128,8 +128,8 @@ public class NorbeRaViewFactory
 					View.OnClickListener listener,
 					String iconStr,
 					String	title,
-					EditText et1,
-					EditText et2)
+					EditText userEdit,
+					EditText passEdit)
 	{
 		LinearLayout verLayout = new LinearLayout(context);
 		verLayout.setGravity(Gravity.TOP);
@@ -160,28 +160,28 @@ public class NorbeRaViewFactory
 
 		// A caller that passes its own EditText can read the typed value from it later. When null
 		// is passed, the new field exists only inside the returned layout.
-		if (et1 == null)
-			et1 = new EditText(context);
-		et1.setMinimumWidth(220);
-		et1.setHint(EPLocal.GetString(133));
-		et1.setGravity(Gravity.TOP);
+		if (userEdit == null)
+			userEdit = new EditText(context);
+		userEdit.setMinimumWidth(220);
+		userEdit.setHint(EPLocal.GetString(EPLocal.LOC_USERNAME));
+		userEdit.setGravity(Gravity.TOP);
 		
-		paddingLayout.addView(et1);
+		paddingLayout.addView(userEdit);
 		verLayout.addView(paddingLayout);
 
 		paddingLayout = new LinearLayout(context);
 		paddingLayout.setOrientation(LinearLayout.VERTICAL);
 		paddingLayout.setPadding(10, 3, 10, 3);
 
-		if (et2 == null)
-			et2 = new EditText(context);
-		et2.setMinimumWidth(220);
-		et2.setHint(EPLocal.GetString(85));
+		if (passEdit == null)
+			passEdit = new EditText(context);
+		passEdit.setMinimumWidth(220);
+		passEdit.setHint(EPLocal.GetString(EPLocal.LOC_PASSWORD));
 		// The second field is masked, while the first shows its text.
-		et2.setTransformationMethod(new PasswordTransformationMethod());
-		et2.setGravity(Gravity.TOP);
+		passEdit.setTransformationMethod(new PasswordTransformationMethod());
+		passEdit.setGravity(Gravity.TOP);
 
-		paddingLayout.addView(et2);
+		paddingLayout.addView(passEdit);
 		verLayout.addView(paddingLayout);
 		
 		LinearLayout horLayout = new LinearLayout(context);
@@ -195,7 +195,7 @@ public class NorbeRaViewFactory
 		Button okButton = new Button(context);
 		// One listener serves both buttons, and these tags let it tell OK from Cancel.
 		okButton.setTag("user:ok");
-		okButton.setText(EPLocal.GetString(82));
+		okButton.setText(EPLocal.GetString(EPLocal.LOC_OK));
 		okButton.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -203,7 +203,7 @@ public class NorbeRaViewFactory
 
 		Button	cancelButton = new Button(context);
 		cancelButton.setTag("user:cancel");
-		cancelButton.setText(EPLocal.GetString(13));
+		cancelButton.setText(EPLocal.GetString(EPLocal.LOC_CANCEL));
 		cancelButton.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
