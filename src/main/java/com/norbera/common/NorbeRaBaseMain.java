@@ -159,13 +159,13 @@ public abstract class NorbeRaBaseMain extends TabActivity implements
 		String country = this.getResources().getConfiguration().locale.getISO3Country();
 		Log.i("NorbeRaBaseMain", "Language: " + language + " Locale: " + country);
 		
-		// GetLocale codes 12 and 8 become language indexes 1 and 2. Any other code falls back to
+		// GetLocale codes PT and DE become language indexes 1 and 2. Any other code falls back to
 		// 0.
 		int locale = EPLocal.GetLocale(language, country);
-		if (locale == 12) {
+		if (locale == AtivLocal.PT) {
 			locale = 1;
 		}
-		else if (locale == 8) {
+		else if (locale == AtivLocal.DE) {
 			locale = 2;
 		}
 		else locale = 0;
