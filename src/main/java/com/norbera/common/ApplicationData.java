@@ -1092,7 +1092,7 @@ public class ApplicationData {
 	 * failures are logged rather than thrown.
 	 */
 	public static Bitmap GetBitmap(String name, Context context) {						
-		Bitmap bmp = EPUtility.CreateBitampFromAssets(context, "images/" + name + ".png");
+		Bitmap bmp = EPUtility.CreateBitmapFromAssets(context, "images/" + name + ".png");
 		if (bmp == null) {
 			if (ApplicationData.Get(context).GetWarningMessagesEnabled()) {
 				try {
@@ -1108,7 +1108,7 @@ public class ApplicationData {
 	}
 	
 	public static Bitmap GetBitmapFromAssetImages(String name, Context context) {
-		Bitmap bmp = EPUtility.CreateBitampFromAssets(context, name + ".png");
+		Bitmap bmp = EPUtility.CreateBitmapFromAssets(context, name + ".png");
 		if (bmp == null) {
 			if (ApplicationData.Get(context).GetWarningMessagesEnabled()) {
 				Toast.makeText(context, "Assets Error, unable to find image: " + name + ".png",
@@ -1120,7 +1120,7 @@ public class ApplicationData {
 	}
 	
 	public static Bitmap GetEventBitmap(String name, Context context) {
-		Bitmap bmp = EPUtility.CreateBitampFromAssets(context, "event_images/" + name + ".png");
+		Bitmap bmp = EPUtility.CreateBitmapFromAssets(context, "event_images/" + name + ".png");
 		if (bmp == null) {
 			if (ApplicationData.Get(context).GetWarningMessagesEnabled()) {
 				Toast.makeText(context, "Assets Error, unable to find image: event_images/" + name + "_sta_p.png",
@@ -1132,7 +1132,7 @@ public class ApplicationData {
 	}
 	
 	public static Bitmap GetStaticEventBitmap(String name, Context context) {
-		Bitmap bmp = EPUtility.CreateBitampFromAssets(context, "event_static_images/" + name + ".png");
+		Bitmap bmp = EPUtility.CreateBitmapFromAssets(context, "event_static_images/" + name + ".png");
 		if (bmp == null) {
 			if (ApplicationData.Get(context).GetWarningMessagesEnabled()) {
 				Toast.makeText(context, "Assets Error, unable to find image: event_static_images/" + name + "_sta_p.png",

@@ -57,7 +57,7 @@ public class CustomDownloadIconTextAdapter extends BaseAdapter implements Downlo
 		}
 		else if (icon.length() > 0)
 		{
-			iv.setImageBitmap(EPUtility.CreateBitampFromAssets(context, icon));
+			iv.setImageBitmap(EPUtility.CreateBitmapFromAssets(context, icon));
 		}
 		return row;
 	}

@@ -64,7 +64,7 @@ public class DefinesSessionCellView extends DefinesView
 		LinearLayout linLayout = new LinearLayout(context);
 		ImageView iv = new ImageView(context);
 		// img is a path inside the app assets.
-		Bitmap bmpImage =  EPUtility.CreateBitampFromAssets(context, img);
+		Bitmap bmpImage =  EPUtility.CreateBitmapFromAssets(context, img);
 		iv.setImageBitmap(bmpImage);
 		linLayout.addView(iv);
 		

@@ -48,28 +48,28 @@ public class EPUtility {
 	}
 	
 	// Returns getResources.Locale as int
-	public static int GetLocalForAtivLocal(Activity ativLocal)
+	public static int GetLocalForAtivLocal(Activity activity)
 	{
-		String language = ativLocal.getResources().getConfiguration().locale.getISO3Language();
-		String locale = ativLocal.getResources().getConfiguration().locale.getISO3Country();
+		String language = activity.getResources().getConfiguration().locale.getISO3Language();
+		String locale = activity.getResources().getConfiguration().locale.getISO3Country();
 		Log.i("NorbeRaBaseMain", "Language: " + language + " Locale: " + locale );
 		int nLocale = EPLocal.GetLocale(language, locale);
 		// Collapses the EPLocal code into the range 0..5; any code not listed here maps to 0.
 		switch ( nLocale )
 		{
-			case 12:
+			case AtivLocal.PT:
 				nLocale = 1;
 				break;
-			case 8:
+			case AtivLocal.DE:
 				nLocale = 2;
 				break;
-			case 2:
+			case AtivLocal.NL:
 				nLocale = 3;
 				break;
-			case 15:
+			case AtivLocal.ES:
 				nLocale = 4;
 				break;
-			case 16:
+			case AtivLocal.ES_MX:
 				nLocale = 5;
 				break;
 			default:
@@ -101,7 +101,6 @@ public class EPUtility {
 	public static boolean recursiveDelete(File item)
 	{
 		boolean bReturn = false;
-		File  tmpf;
 		if (item != null)
 		{
 			// break out of subdirectories
@@ -112,9 +111,8 @@ public class EPUtility {
 			    {
 			        if (f.isDirectory())
 			        {
-			        	tmpf = (File)f;
-			        	recursiveDelete(tmpf);
-			        	tmpf.delete();
+			        	recursiveDelete(f);
+			        	f.delete();
 			        }
 			        else
 			        {
@@ -131,7 +129,7 @@ public class EPUtility {
 	 * Returns null if the asset cannot be opened, if memory runs out, or if the data does not
 	 * decode.
 	 */
-	public static Bitmap CreateBitampFromAssets(Context con, String sPath)
+	public static Bitmap CreateBitmapFromAssets(Context con, String sPath)
 	{
 		AssetManager mngr = con.getAssets();
 		Bitmap bmNav = null;
@@ -275,8 +273,7 @@ public class EPUtility {
 	
 	public static String MD5(String imagePath)
 	{		
-		String md5 = md5(imagePath);
-		return (md5);
+		return md5(imagePath);
 	}
 	
 	// Change a date/time string like 02/23/2011-14:43 to an integer representing number of minutes since midnight
@@ -352,8 +349,8 @@ public class EPUtility {
 		{
 			// Expects three "/" fields in month/day/year order. With exactly one "-", fewer fields
 			// or non-numbers throw instead of returning 0.
-			String[] hourmin = time[0].split("/");
-			iRetVal = Integer.parseInt(hourmin[1]);
+			String[] monthDayYear = time[0].split("/");
+			iRetVal = Integer.parseInt(monthDayYear[1]);
 		}
 		return ( iRetVal );
 	}
@@ -365,8 +362,8 @@ public class EPUtility {
 		String[] time = date_time_string.split("-");
 		if ( time.length == 2 )
 		{
-			String[] hourmin = time[0].split("/");
-			iRetVal = Integer.parseInt(hourmin[0]);
+			String[] monthDayYear = time[0].split("/");
+			iRetVal = Integer.parseInt(monthDayYear[0]);
 		}
 		return ( iRetVal );
 	}
@@ -378,8 +375,8 @@ public class EPUtility {
 		String[] time = date_time_string.split("-");
 		if ( time.length == 2 )
 		{
-			String[] hourmin = time[0].split("/");
-			iRetVal = Integer.parseInt(hourmin[2]);
+			String[] monthDayYear = time[0].split("/");
+			iRetVal = Integer.parseInt(monthDayYear[2]);
 		}
 		return ( iRetVal );
 	}
@@ -693,7 +690,7 @@ public class EPUtility {
 	        j = source.indexOf(";" ,i);
 	        if (j > i) {
 	            String entityToLookFor = source.substring(i, j + 1);
-	            String value = (String) htmlEntities.get(entityToLookFor);
+	            String value = htmlEntities.get(entityToLookFor);
 	            if (value != null) {
 	                source = new StringBuffer().append(source.substring(0, i))
 	                        .append(value).append(source.substring(j + 1))
@@ -761,21 +758,21 @@ public class EPUtility {
 		
 		// Input must carry a zone offset after the minutes, such as "14:43-0500", or parsing
 		// fails.
-		SimpleDateFormat df1 = new SimpleDateFormat("HH:mmZ");
+		SimpleDateFormat parseFormat = new SimpleDateFormat("HH:mmZ");
 		String resource_format_string = "TIME_FORMAT";
 		String format = ApplicationData.GetDefine(con, resource_format_string);
 		// A "tt" in the TIME_FORMAT define becomes a zone field in the output.
 		format = format.replace("tt", "Z");
-		SimpleDateFormat df2 = new SimpleDateFormat(format);
+		SimpleDateFormat displayFormat = new SimpleDateFormat(format);
 		
-		Date date2 = null;
+		Date date = null;
 		try {
-			date2 = df1.parse(time);
+			date = parseFormat.parse(time);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 		// a time that does not parse gives ""
-		if (date2 != null) timeStr = df2.format(date2);
+		if (date != null) timeStr = displayFormat.format(date);
 			
 		return ( timeStr );
 	}
@@ -790,7 +787,6 @@ public class EPUtility {
 		Calendar ccal = Calendar.getInstance();
 		ccal.setTimeInMillis(curTimeMs);
 		Date curDate = new Date();
-		curDate.getDate();
 		
 		Date twitterDate = new Date();
 		try

@@ -47,7 +47,7 @@ public class ImageAdapter extends BaseAdapter
 		ImageView iv = new ImageView(context);
 		String name = imageNames.get(position);
 		if (name.contains("/"))
-			iv.setImageBitmap(EPUtility.CreateBitampFromAssets(context, name));
+			iv.setImageBitmap(EPUtility.CreateBitmapFromAssets(context, name));
 		else
 			iv.setImageResource(ApplicationData.GetDrawableResource(name, context));
 		iv.setId(position);

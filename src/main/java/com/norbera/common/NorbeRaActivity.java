@@ -444,7 +444,7 @@ public abstract class NorbeRaActivity extends ActivityGroup implements TabHost.T
 	private void BuildTab(Context context, TabHost tabHost, String img, String title, String name, int idx, boolean bListIntent){
 	
         Resources res = getResources();	
-	    Bitmap bmp = EPUtility.CreateBitampFromAssets(context, img);
+	    Bitmap bmp = EPUtility.CreateBitmapFromAssets(context, img);
 		if (bmp != null){
 			BitmapDrawable drawable = new BitmapDrawable(res, bmp);
 		
