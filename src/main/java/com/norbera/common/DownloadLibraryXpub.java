@@ -99,8 +99,8 @@ public class DownloadLibraryXpub extends DownloadLibrary implements DownloadLibr
 				String pngUrl = baseURL+"/OEBPS/"+opfData.GetPngFile(idx);
 				// Only chapters with no item at all are queued. An item that exists but is not yet
 				// local is not added again here.
-				DownloadLibraryItem tmp = GetItem(pngUrl);
-				if(tmp == null) {
+				DownloadLibraryItem chapterItem = GetItem(pngUrl);
+				if(chapterItem == null) {
 					//this chapter has not been loaded
 					fileList.add(pngUrl);
 				}

@@ -235,7 +235,7 @@ public class Email
 	String FinishEmail()
 	{
 		body += "<p align=\"right\"><font color=\"gray\">"; 
-		body += EPLocal.GetString(96);
+		body += EPLocal.GetString(EPLocal.LOC_REPORT_CREATED_WITH);
 		body += " <a href=\"http://www.vendor.example\">NorbeRa</a></font></p>\n";
 		body += "</body>\n";
 		body += "</html>\n";

@@ -225,8 +225,8 @@ public class ManifestDownload extends AsyncTask<URL, Context, String>  implement
 	
 	private int ParseManifestResource() 
 	{
-		String tmp = ApplicationData.GetPackageName()+":raw/manifest";	
-		int resID = context.getResources().getIdentifier(tmp, null, null);
+		String resName = ApplicationData.GetPackageName()+":raw/manifest";	
+		int resID = context.getResources().getIdentifier(resName, null, null);
 		
 		if(resID != 0)
 		{
@@ -253,8 +253,8 @@ public class ManifestDownload extends AsyncTask<URL, Context, String>  implement
 
 	private int ParseManifestResourceForVersion()
 	{
-		String tmp = ApplicationData.GetPackageName()+":raw/manifest";	
-		int resID = context.getResources().getIdentifier(tmp, null, null);
+		String resName = ApplicationData.GetPackageName()+":raw/manifest";	
+		int resID = context.getResources().getIdentifier(resName, null, null);
 
 		InputStream is = context.getResources().openRawResource(resID);
 			

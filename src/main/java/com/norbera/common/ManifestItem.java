@@ -88,23 +88,23 @@ public abstract class ManifestItem {
 	
 	public InputStream OpenResourceInputStream(Context context)
 	{
-		String tmp = "";		
+		String resName = "";		
 		int resID = 0;
 		
 		// Resource names carry the build version, e.g. name "agenda" with version 3 looks up
 		// "raw/agenda_3" in the app package. Raw is tried first, then drawable, and null is
 		// returned if neither exists.
-		tmp = ApplicationData.GetPackageName() + ":raw/";
-		tmp += this.name;
-		tmp = tmp + "_" + this.buildVersion;
-		resID = context.getResources().getIdentifier(tmp, null, null);
+		resName = ApplicationData.GetPackageName() + ":raw/";
+		resName += this.name;
+		resName = resName + "_" + this.buildVersion;
+		resID = context.getResources().getIdentifier(resName, null, null);
 		
 		if ( resID == 0 )
 		{			
-			tmp = ApplicationData.GetPackageName() + ":drawable/";
-			tmp += this.name;
-			tmp = tmp + "_" + this.buildVersion;
-			resID = context.getResources().getIdentifier(tmp, null, null);		
+			resName = ApplicationData.GetPackageName() + ":drawable/";
+			resName += this.name;
+			resName = resName + "_" + this.buildVersion;
+			resID = context.getResources().getIdentifier(resName, null, null);		
 			
 			if ( resID == 0 )
 			{		

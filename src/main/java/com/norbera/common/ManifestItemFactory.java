@@ -105,18 +105,18 @@ public class ManifestItemFactory {
 		{
 			Log.i("ManifestItemFactory", "FileExistsResources = " + uri);
 			
-			String tmp = "";		
+			String resName = "";		
 			int resID = 0;
 			
 			// Checks raw resources only, using uri as given with no build version suffix.
-			tmp = ApplicationData.GetPackageName() + ":raw/";
-			tmp = tmp + uri;
+			resName = ApplicationData.GetPackageName() + ":raw/";
+			resName = resName + uri;
 			
-			resID = context.getResources().getIdentifier(tmp, null, null);
+			resID = context.getResources().getIdentifier(resName, null, null);
 			
 			if ( resID == 0 )
 			{			
-				Log.e("ManifestItemFactory", "Resource Error, unable to find resource: " + tmp);
+				Log.e("ManifestItemFactory", "Resource Error, unable to find resource: " + resName);
 			}
 			else
 			{
