@@ -1,4 +1,4 @@
-package org.teldalia;
+package twitter4j;
 
 /* AUTO-GENERATED FILE.  DO NOT MODIFY.
  *
