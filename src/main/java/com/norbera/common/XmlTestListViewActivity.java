@@ -79,7 +79,7 @@ public class XmlTestListViewActivity extends NorbeRaActivity  implements
     	// Keeps the list view and makes this activity its handler, so row views and row counts
     	// come from the methods below.
     	definesListView = (DefinesListView)definesView;
-    	((DefinesListView)definesView).SetHandler(this);
+    	definesListView.SetHandler(this);
 		return definesView;
 	}
 
@@ -110,12 +110,12 @@ public class XmlTestListViewActivity extends NorbeRaActivity  implements
 		if(index<testXml.GetNumSubItems(0)){
 			NorbeRaElement elem=testXml.GetElement(0, index);
 			if(elem!=null){
-				TextView tv=new TextView(context);
-				tv.setText(elem.GetAttribute("date"));
-				TextView tv2=new TextView(context);
-				tv2.setText(elem.GetAttribute("time"));
-				linLayout.addView(tv);
-				linLayout.addView(tv2);
+				TextView dateTv=new TextView(context);
+				dateTv.setText(elem.GetAttribute("date"));
+				TextView timeTv=new TextView(context);
+				timeTv.setText(elem.GetAttribute("time"));
+				linLayout.addView(dateTv);
+				linLayout.addView(timeTv);
 			}
 		}
 		if(index!=numItems-1){

@@ -22,8 +22,8 @@ public class IndexUnitTest extends UnitTest implements View.OnClickListener, Nor
 	/**
 	 * Uses the first attribute item as the UID; with no attribute list the UID is "end".
 	 */
-	public String CreateUID(String timeStamp, ArrayList<String> attrItemNameList, ArrayList<String> attrItemList, int currentItem) {
-		return attrItemList != null ? attrItemList.get(0) : "end";
+	public String CreateUID(String tagName, ArrayList<String> attrNames, ArrayList<String> attrValues, int index) {
+		return attrValues != null ? attrValues.get(0) : "end";
 	}
 
 	public int Run(Context context) {
@@ -34,12 +34,12 @@ public class IndexUnitTest extends UnitTest implements View.OnClickListener, Nor
 
 		if (EPUtility.CopyResourceToFile(context, "media_0")) {
 			// Indexes each "Item" element under the "Media" root of the copied file.
-			NorbeRaXmlIndexer indexer = new NorbeRaXmlIndexer("media_0.xml", "Media", "Item", "", this);
-			if (indexer.Index()) {
+			NorbeRaXmlIndexer mediaIndexer = new NorbeRaXmlIndexer("media_0.xml", "Media", "Item", "", this);
+			if (mediaIndexer.Index()) {
 				result = 1;
-				int num = indexer.GetNumIndices();
+				int num = mediaIndexer.GetNumIndices();
 				for (int idx = 0; idx < num; idx++) {
-					NorbeRaElement ele = indexer.GetElement(idx);
+					NorbeRaElement ele = mediaIndexer.GetElement(idx);
 					// A wrong tag is only logged; it does not fail the test.
 					if (!ele.GetTagName().equals("Item")) {
 						Log.e(TAG, "Element TagName != Media ");
@@ -49,12 +49,12 @@ public class IndexUnitTest extends UnitTest implements View.OnClickListener, Nor
 
 				// The expected ids and URL are fixed values from the bundled media resource, so
 				// changing that resource means updating them.
-				if (!indexer.GetElement(0).GetAttribute("id").equals("7001")) {
+				if (!mediaIndexer.GetElement(0).GetAttribute("id").equals("7001")) {
 					result = 0;
 				}
 
 				if (result == 1) {
-					NorbeRaElement ele = indexer.GetElement(1);
+					NorbeRaElement ele = mediaIndexer.GetElement(1);
 					if (!ele.GetSubElement("URL").GetAttribute("s").equals("http://media.example/tmp/SlidePilot/NorbeRa.xpub")) {
 						result = 0;
 					}
@@ -62,7 +62,7 @@ public class IndexUnitTest extends UnitTest implements View.OnClickListener, Nor
 
 				// Each later check runs only while every earlier one has passed.
 				if (result == 1) {
-					if (!indexer.GetElement(num - 1).GetAttribute("id").equals("7014")) {
+					if (!mediaIndexer.GetElement(num - 1).GetAttribute("id").equals("7014")) {
 						result = 0;
 					}
 				}
@@ -74,12 +74,12 @@ public class IndexUnitTest extends UnitTest implements View.OnClickListener, Nor
 			result = 0;
 			if (EPUtility.CopyResourceToFile(context, "speakers_0")) {
 
-				NorbeRaXmlIndexer indexer2 = new NorbeRaXmlIndexer("speakers_0.xml", "Persons", "Person", "", this);
-				if (indexer2.Index()) {
+				NorbeRaXmlIndexer speakersIndexer = new NorbeRaXmlIndexer("speakers_0.xml", "Persons", "Person", "", this);
+				if (speakersIndexer.Index()) {
 
-					int num = indexer2.GetNumIndices();
+					int num = speakersIndexer.GetNumIndices();
 					for (int idx = 0; idx < num; idx++) {
-						NorbeRaElement ele = indexer2.GetElement(idx);
+						NorbeRaElement ele = speakersIndexer.GetElement(idx);
 
 						if (!ele.GetTagName().equals("Person")) {
 							Log.e(TAG, "Element TagName != Media ");
@@ -89,10 +89,10 @@ public class IndexUnitTest extends UnitTest implements View.OnClickListener, Nor
 
 					// Checks the first, second and last Person ids in file order, then looks an
 					// element up by its id rather than by position; both must hold.
-					if (indexer2.GetElement(0).GetAttribute("id").equals("3003")
-							&& indexer2.GetElement(1).GetAttribute("id").equals("3001")
-							&& indexer2.GetElement(num - 1).GetAttribute("id").equals("3006")) {
-						NorbeRaElement ele = indexer2.GetElement("3003");
+					if (speakersIndexer.GetElement(0).GetAttribute("id").equals("3003")
+							&& speakersIndexer.GetElement(1).GetAttribute("id").equals("3001")
+							&& speakersIndexer.GetElement(num - 1).GetAttribute("id").equals("3006")) {
+						NorbeRaElement ele = speakersIndexer.GetElement("3003");
 						if (ele != null && ele.GetAttribute("id").equals("3003")) {
 							result = 1;
 						}

@@ -31,8 +31,8 @@ public abstract class UnitTest implements View.OnClickListener {
 		return name;
 	}
 
-	public void SetViews(TextView tv1, Button run_) {
-		tv = tv1; 
+	public void SetViews(TextView tv_, Button run_) {
+		tv = tv_; 
 		run_.setOnClickListener(this);
 	}
 
@@ -40,7 +40,6 @@ public abstract class UnitTest implements View.OnClickListener {
 	 * Runs the test with the clicked view's context.
 	 */
 	public void onClick(View v) {
-		int id = v.getId();
 		Run(v.getContext());
 	}
 

@@ -52,14 +52,14 @@ public class UnitTestActivity extends Activity implements View.OnClickListener {
 			LinearLayout horLayout = new LinearLayout(context);
 			horLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-			Button btnn = new Button(context);
-			btnn.setText(testList.get(idx).GetName());
-			btnn.setId(0);
-			btnn.setPadding(10, 10, 10, 10);
+			Button testBtn = new Button(context);
+			testBtn.setText(testList.get(idx).GetName());
+			testBtn.setId(0);
+			testBtn.setPadding(10, 10, 10, 10);
 			// SetViews below sets the test itself as this button's listener, replacing this one,
 			// so a row button runs only its own test.
-			btnn.setOnClickListener(this);
-			horLayout.addView(btnn);
+			testBtn.setOnClickListener(this);
+			horLayout.addView(testBtn);
 
 			TextView tv = new TextView(context);
 			tv.setText("Results");
@@ -70,7 +70,7 @@ public class UnitTestActivity extends Activity implements View.OnClickListener {
 
 			// Must come after setOnClickListener above, because a view keeps only the last
 			// listener set.
-			testList.get(idx).SetViews(tv, btnn);
+			testList.get(idx).SetViews(tv, testBtn);
 
 			linLayout.addView(horLayout);
 
@@ -80,8 +80,6 @@ public class UnitTestActivity extends Activity implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		int id = v.getId();
-
 		// Run all Unit tests that are available
 		int num = testList.size();
 		// Tests run one after another on the calling thread; the manifest tests only start their
